@@ -180,8 +180,8 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
     }
 
     public void setDistributionTimeStr(String distributionTimeStr) {
+        this.distributionTimeStr = distributionTimeStr;
         if (showYushou) {
-            this.distributionTimeStr = distributionTimeStr;
             tv_OrderDistributionTime.setText(Constants.XIAN_HOU + distributionTimeStr);
         } else {
             tv_OrderDistributionTimeYushou.setVisibility(View.GONE);

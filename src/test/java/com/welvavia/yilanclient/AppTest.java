@@ -1,0 +1,96 @@
+package com.welvavia.yilanclient;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.os.Looper;
+import android.view.View;
+
+import com.welvavia.shopserver.ShopServer;
+import com.welvavia.yilanclient.consts.Constants;
+import com.welvavia.yilanclient.model.ShopcartHelper;
+import com.welvavia.yilanclient.ui.home.HomeActivity;
+import com.welvavia.yilanclient.utils.AddressUtil;
+import com.welvavia.yilanclient.utils.UserUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the tests: the stand-in shop server runs in-process and the app points at it; the
+ * app's static state (cart, stored user) starts empty for every test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected ShopServer server;
+
+    @Before
+    public void startServer() {
+        server = new ShopServer();
+        server.start(0);
+        Constants.SERVER_ADDRESS = server.baseUrl();
+        ShopcartHelper.itemInShopCart.clear();
+        for (String field : new String[]{"sharedPreferencesHelper", "idStr", "phoneStr"}) {
+            ReflectionHelpers.setStaticField(UserUtil.class, field, null);
+        }
+        ReflectionHelpers.setStaticField(AddressUtil.class, "sharedPreferencesHelper", null);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Starts the app from its launcher activity. */
+    protected HomeActivity launch() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        return controller.get();
+    }
+
+    /** The activity shown in the home screen's current tab. */
+    protected static Activity currentTab(HomeActivity home) {
+        return ((ActivityGroup) home).getCurrentActivity();
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive on it), or fails. */
+    protected static void waitUntil(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        fail("condition not reached");
+    }
+
+    /** Lets pending replies arrive for a while, for checks that nothing changed. */
+    protected static void settle() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static boolean shown(View view) {
+        return view.getVisibility() == View.VISIBLE;
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Baidu map SDK's MapStatusUpdateFactory, written for this project.
+ */
+package com.baidu.mapapi.map;
+
+/**
+ * Makes map status changes.
+ */
+public class MapStatusUpdateFactory {
+
+    public static MapStatusUpdate newMapStatus(MapStatus status) {
+        return new MapStatusUpdate(status);
+    }
+}

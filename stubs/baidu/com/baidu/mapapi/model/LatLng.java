@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Baidu map SDK's LatLng, written for this project: a plain coordinate pair.
+ */
+package com.baidu.mapapi.model;
+
+/**
+ * Latitude and longitude in degrees.
+ */
+public class LatLng {
+
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}
