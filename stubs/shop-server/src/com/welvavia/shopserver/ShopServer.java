@@ -92,7 +92,7 @@ public class ShopServer {
     private int versionCode = 1;
     private String versionName = "1.0", downloadUrl;
 
-    /** 单独运行：mvn ... exec:java -Dexec.mainClass=com.welvavia.shopserver.ShopServer -Dexec.args=8080 */
+    /** 单独运行：mvn ... exec:java -Dexec.mainClass=com.welvavia.shopserver.ShopServer -Dexec.arguments=8080 */
     public static void main(String[] args) {
         ShopServer server = new ShopServer();
         server.start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
