@@ -56,6 +56,7 @@ public class TabHostShadows {
         private LocalActivityManager realObject;
         private final Map<String, ActivityController<? extends Activity>> started = new LinkedHashMap<>();
         private String currentId;
+        private boolean stopped;
 
         @Implementation
         protected Window startActivity(String id, Intent intent) {
@@ -75,6 +76,26 @@ public class TabHostShadows {
             }
             currentId = id;
             return controller.get().getWindow();
+        }
+
+        /** The tab activity stops: so does the shown tab. */
+        @Implementation
+        protected void dispatchStop() {
+            ActivityController<? extends Activity> current = started.get(currentId);
+            if (current != null && !stopped) {
+                current.pause().stop();
+                stopped = true;
+            }
+        }
+
+        /** The tab activity comes back: the shown tab restarts. */
+        @Implementation
+        protected void dispatchResume() {
+            ActivityController<? extends Activity> current = started.get(currentId);
+            if (current != null && stopped) {
+                current.restart().resume().postResume();
+                stopped = false;
+            }
         }
 
         @Implementation

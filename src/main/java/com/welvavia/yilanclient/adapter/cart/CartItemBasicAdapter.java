@@ -150,6 +150,7 @@ public class CartItemBasicAdapter extends ArrayAdapter<ItemBasic> {
 				// Removes the whole item whatever its quantity, then reloads the list because the
 				// row disappears, and recomputes the total.
 				ShopcartHelper.removeItem(itemBasic);
+				BadgeRadioButtonHelper.setCartNum(ShopcartHelper.numItemInShopCart());
 				onCartItemClickListener.reloadCart();
 				onCartItemClickListener.updateTotal();
 			}

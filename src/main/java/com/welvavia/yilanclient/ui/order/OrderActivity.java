@@ -284,7 +284,7 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
                                 final List<DistributionTimePeriod> timePeriodsTomorrow = Lists.newArrayList();
                                 final List<DistributionTimePeriod> timePeriodsYuShouTomorrow = Lists.newArrayList();
 
-                                if (nowDate.before(startDate)) {
+                                if (!nowDate.after(startDate)) {
                                     // 早上点外卖
                                     // 今日「主要配送时间段」中第一个时间右上角显示「可选时间」
                                     // 明天的「主要配送时间段」中第一个时间右上角显示「可选时间」
@@ -337,7 +337,7 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
                                     timePeriodsToday.get(0).setSelectedTimePeriod(true);
                                     timePeriodsTomorrow.get(0).setSelectedTimePeriod(true);
                                     timePeriodsYuShouTomorrow.get(0).setSelectedTimePeriod(true);
-                                } else if (nowDate.after(endDate)) {
+                                } else {
                                     // 下午点外卖
                                     // 今日的「主要配送时间段」均不显示（此时是今日的非正常服务时间段）
                                     // 明天的「主要配送时间段」中第一个时间右上角显示「可选时间」
@@ -650,7 +650,7 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
             mUseCouponCheck.setImageResource(R.drawable.checked_icon);
             mUseCouponCheck.setTag("true");
             couponValue = loadedCouponValue;
-            summaryItems.add(new OrderSummaryItem(couponTitle, String.valueOf(couponValue)));
+            summaryItems.add(new OrderSummaryItem(couponTitle, "-" + String.valueOf(couponValue)));
         }
         orderSummaryBasicAdapter = new OrderSummaryBasicAdapter(OrderActivity.this,
                 R.layout.order_summary_list,
