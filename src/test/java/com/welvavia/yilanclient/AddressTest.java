@@ -24,7 +24,6 @@ import com.welvavia.yilanclient.ui.address.EditAddressActivity;
 import com.welvavia.yilanclient.ui.home.HomeActivity;
 import com.welvavia.yilanclient.ui.order.OrderActivity;
 import com.welvavia.yilanclient.utils.AddressUtil;
-import com.welvavia.yilanclient.utils.UserUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,7 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @Config(shadows = AddressTest.PlaceGeocoder.class)
 public class AddressTest extends AppTest {
-    private static final String UUID = "5f1c2d3e4a5b6c7d8e9f0a1b2c3d4e5f";
     /** Place name the device's geocoder gives for any position. */
     private static final String PLACE = "上南花城";
     /** 三林服务站 (service radius 3 km). */
@@ -120,7 +118,7 @@ public class AddressTest extends AppTest {
 
         assertEquals(3, server.addresses.size());
         Model.Address created = server.addresses.get(2);
-        assertEquals(UUID, created.uuid);
+        assertEquals(DEMO_UUID, created.uuid);
         assertEquals("王五", created.name);
         assertEquals(PLACE, created.xiaoqu);
         assertEquals(created.id, AddressUtil.readDefaultAddress().getId());
@@ -199,8 +197,7 @@ public class AddressTest extends AppTest {
 
     private HomeActivity login() {
         HomeActivity home = launch();
-        UserUtil.saveIdStr(UUID);
-        UserUtil.savePhoneStr("13800000000");
+        logIn();
         return home;
     }
 

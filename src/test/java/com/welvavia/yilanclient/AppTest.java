@@ -5,6 +5,7 @@ import android.app.ActivityGroup;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.welvavia.shopserver.ShopServer;
 import com.welvavia.yilanclient.consts.Constants;
@@ -21,6 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.text.SimpleDateFormat;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -34,6 +38,10 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+    /** The seed data's demo user. */
+    protected static final String DEMO_UUID = "5f1c2d3e4a5b6c7d8e9f0a1b2c3d4e5f";
+    protected static final String DEMO_PHONE = "13800000000";
+
     protected ShopServer server;
 
     @Before
@@ -51,6 +59,29 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+        TimeZone.setDefault(null);
+        ReflectionHelpers.setStaticField(ShopcartHelper.class, "formatter", new SimpleDateFormat("HH:mm"));
+    }
+
+    /** Stores the demo user's login as LoginActivity does. */
+    protected static void logIn() {
+        UserUtil.saveIdStr(DEMO_UUID);
+        UserUtil.savePhoneStr(DEMO_PHONE);
+    }
+
+    /**
+     * Makes the local time of day hour:minute now, for the app and the server, through the default
+     * time zone (ShopcartHelper's static formatter takes the zone anew).
+     */
+    protected static void atLocalTime(int hour, int minute) {
+        long day = 24 * 3600000L;
+        long offset = Math.floorMod(hour * 3600000L + minute * 60000L - System.currentTimeMillis(), day);
+        TimeZone.setDefault(new SimpleTimeZone((int) (offset >= day / 2 ? offset - day : offset), "test"));
+        ReflectionHelpers.setStaticField(ShopcartHelper.class, "formatter", new SimpleDateFormat("HH:mm"));
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Starts the app from its launcher activity. */

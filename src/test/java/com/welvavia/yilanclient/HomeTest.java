@@ -129,7 +129,7 @@ public class HomeTest extends AppTest {
         assertEquals(Constants.LAST_ACTIVITY_HOME,
                 follow(index, LoginActivity.class).getIntent().getStringExtra(Constants.LAST_ACTIVITY));
 
-        UserUtil.saveIdStr(demoUuid());
+        UserUtil.saveIdStr(DEMO_UUID);
         first = openUserBox(index);
         assertEquals("收货地址", first.getText().toString());
         first.performClick();
@@ -148,7 +148,7 @@ public class HomeTest extends AppTest {
         follow(index, MessageActivity.class);
         assertEquals("你尚未登录，请登录后重试", ShadowToast.getTextOfLatestToast());
 
-        UserUtil.saveIdStr(demoUuid());
+        UserUtil.saveIdStr(DEMO_UUID);
         ActivityController<HomeActivity> app = Robolectric.buildActivity(HomeActivity.class).setup();
         IndexActivity home = (IndexActivity) currentTab(app.get());
         waitUntil(() -> shown(home.findViewById(R.id.message_with_unread_message)));
@@ -208,10 +208,6 @@ public class HomeTest extends AppTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         assertTrue(home.isFinishing());
-    }
-
-    private String demoUuid() {
-        return server.users.values().iterator().next().uuid;
     }
 
     private static RecyclerView loadedGrid(IndexActivity index) {

@@ -11,22 +11,18 @@ import com.welvavia.yilanclient.model.ShopcartHelper;
 import com.welvavia.yilanclient.ui.home.HomeActivity;
 import com.welvavia.yilanclient.ui.order.OrderActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.TimeZone;
 
 import static com.welvavia.yilanclient.OrderTest.APPLES;
 import static com.welvavia.yilanclient.OrderTest.EGGS;
 import static com.welvavia.yilanclient.OrderTest.MILK;
 import static com.welvavia.yilanclient.OrderTest.RICE;
-import static com.welvavia.yilanclient.OrderTest.UUID;
 import static com.welvavia.yilanclient.OrderTest.addFromHome;
-import static com.welvavia.yilanclient.OrderTest.atLocalTime;
 import static com.welvavia.yilanclient.OrderTest.loaded;
 import static com.welvavia.yilanclient.OrderTest.row;
 import static com.welvavia.yilanclient.OrderTest.text;
@@ -41,11 +37,6 @@ import static org.junit.Assert.assertTrue;
  * choice, the server's order rules and OrderStatusValue.
  */
 public class OrderRulesTest extends AppTest {
-
-    @After
-    public void restoreZone() {
-        TimeZone.setDefault(null);
-    }
 
     /** A new order screen for the cart as it is, opened as the cart opens it. */
     static OrderActivity order() {
@@ -154,7 +145,7 @@ public class OrderRulesTest extends AppTest {
         ten.findViewById(R.id.order_coupon_info_view).performClick();
         ten.findViewById(R.id.order_submit_order).performClick();
         waitUntil(() -> server.orders.size() == 7);
-        Model.Order placed = server.ordersOf(UUID).get(0);
+        Model.Order placed = server.ordersOf(DEMO_UUID).get(0);
         assertEquals("58.0", placed.itemsPrice);
         assertEquals("0", placed.distributionPrice);
         assertEquals("0", placed.couponValue);

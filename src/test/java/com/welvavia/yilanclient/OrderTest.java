@@ -31,11 +31,9 @@ import com.welvavia.yilanclient.ui.home.IndexActivity;
 import com.welvavia.yilanclient.ui.order.OrderActivity;
 import com.welvavia.yilanclient.ui.order.OrderDetailActivity;
 import com.welvavia.yilanclient.ui.order.OrderListActivity;
-import com.welvavia.yilanclient.utils.UserUtil;
 import com.welvavia.yilanclient.utils.WxPayUtil;
 import com.welvavia.yilanclient.wxapi.WXPayEntryActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,8 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
-import java.util.SimpleTimeZone;
-import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,27 +54,13 @@ import static org.robolectric.Shadows.shadowOf;
  * coupons and the WeChat pay result.
  */
 public class OrderTest extends AppTest {
-    static final String UUID = "5f1c2d3e4a5b6c7d8e9f0a1b2c3d4e5f";
     // 首页推荐商品的位置：散养土鸡蛋 16.8，烟台红富士苹果 15.8，五常稻花香大米 59.0，鲜牛奶 12.5
     static final int EGGS = 2, APPLES = 3, RICE = 6, MILK = 7;
 
-    @After
-    public void restoreZone() {
-        TimeZone.setDefault(null);
-    }
-
-    /** Makes the local time of day hour:minute now (time-zone trick), for the app and the server. */
-    static void atLocalTime(int hour, int minute) {
-        long day = 24 * 3600000L;
-        long offset = Math.floorMod(hour * 3600000L + minute * 60000L - System.currentTimeMillis(), day);
-        TimeZone.setDefault(new SimpleTimeZone((int) (offset >= day / 2 ? offset - day : offset), "test"));
-    }
-
-    /** Launches the app with the demo user logged in, as LoginActivity stores it. */
+    /** Launches the app with the demo user logged in. */
     static HomeActivity launchLoggedIn(AppTest test) {
         HomeActivity home = test.launch();
-        UserUtil.saveIdStr(UUID);
-        UserUtil.savePhoneStr("13800000000");
+        logIn();
         return home;
     }
 
@@ -109,17 +91,13 @@ public class OrderTest extends AppTest {
         return order;
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Text of the row at this position of a list, as its adapter draws it. */
     static String row(ListView list, int position, int id) {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
     }
 
     Model.Order lastOrder() {
-        return server.ordersOf(UUID).get(0);
+        return server.ordersOf(DEMO_UUID).get(0);
     }
 
     /** J12: address, time chosen in the picker, coupon toggled, Alipay, comment; cancelled pay → status 3, detail. */

@@ -24,18 +24,12 @@ import com.welvavia.yilanclient.ui.home.HomeActivity;
 import com.welvavia.yilanclient.ui.item.ItemDetailActivity;
 import com.welvavia.yilanclient.ui.order.OrderActivity;
 import com.welvavia.yilanclient.ui.user.LoginActivity;
-import com.welvavia.yilanclient.utils.UserUtil;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.text.SimpleDateFormat;
-import java.util.SimpleTimeZone;
-import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,14 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
  * ShopcartHelper.
  */
 public class ShoppingTest extends AppTest {
-    private final TimeZone savedZone = TimeZone.getDefault();
-
-    @After
-    public void restoreZone() {
-        TimeZone.setDefault(savedZone);
-        ReflectionHelpers.setStaticField(ShopcartHelper.class, "formatter", new SimpleDateFormat("HH:mm"));
-    }
-
     /** J3: the category menu, the first category's items, another category, add to cart, detail. */
     @Test
     public void categoryTabShowsItemsAndAddsToCart() {
@@ -207,9 +193,7 @@ public class ShoppingTest extends AppTest {
         cart.findViewById(R.id.cart_go_order_page).performClick();
         LoginActivity login = follow(cart, LoginActivity.class);
         assertEquals(Constants.LAST_ACTIVITY_CART, login.getIntent().getStringExtra(Constants.LAST_ACTIVITY));
-        Model.User demo = server.users.values().iterator().next();
-        UserUtil.saveIdStr(demo.uuid);
-        UserUtil.savePhoneStr(demo.phone);
+        logIn();
         cart.findViewById(R.id.cart_go_order_page).performClick();
         follow(cart, OrderActivity.class);
 
@@ -278,6 +262,8 @@ public class ShoppingTest extends AppTest {
         CategoryActivity category = (CategoryActivity) currentTab(home);
         final ListView items = category.findViewById(R.id.category_content_item_view);
         waitUntil(() -> items.getAdapter() != null && items.getAdapter().getCount() > 0);
+        // the first category's list asks for its next page at once: let that answer arrive
+        settle();
         return category;
     }
 
@@ -302,13 +288,6 @@ public class ShoppingTest extends AppTest {
         return detail;
     }
 
-    /** Puts the local time of day at hour:minute, as if the app had started in such a zone. */
-    private static void atLocalTime(int hour, int minute) {
-        long ofDay = System.currentTimeMillis() % 86400000L;
-        TimeZone.setDefault(new SimpleTimeZone((int) ((hour * 60 + minute) * 60000L - ofDay), "test"));
-        ReflectionHelpers.setStaticField(ShopcartHelper.class, "formatter", new SimpleDateFormat("HH:mm"));
-    }
-
     private static ItemBasic item(long id, String price, int stock) {
         ItemBasic item = new ItemBasic();
         item.setId(id);
@@ -321,9 +300,5 @@ public class ShoppingTest extends AppTest {
     private static String title(ListView list, int position) {
         View row = list.getAdapter().getView(position, null, list);
         return ((TextView) row.findViewById(R.id.item_liststyle_title)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }
