@@ -119,6 +119,7 @@ public class OrderTest extends AppTest {
         assertEquals("37.6", text(order, R.id.order_total_pay));
         order.findViewById(R.id.order_coupon_info_view).performClick();
         assertEquals("31.6", text(order, R.id.order_total_pay));
+        assertEquals("￥ -6", row(summary, 2, R.id.order_summary_price));
 
         order.findViewById(R.id.order_distribution_time_view).performClick();
         settle();
