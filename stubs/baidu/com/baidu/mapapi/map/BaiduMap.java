@@ -34,16 +34,8 @@ public class BaiduMap {
         myLocationEnabled = enabled;
     }
 
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
-    }
-
     public void setMyLocationData(MyLocationData data) {
         locationData = data;
-    }
-
-    public MyLocationData getLocationData() {
-        return locationData;
     }
 
     /**
@@ -73,40 +65,20 @@ public class BaiduMap {
         onMapTouchListener = listener;
     }
 
-    public OnMapTouchListener getOnMapTouchListener() {
-        return onMapTouchListener;
-    }
-
     public void setOnMapClickListener(OnMapClickListener listener) {
         onMapClickListener = listener;
-    }
-
-    public OnMapClickListener getOnMapClickListener() {
-        return onMapClickListener;
     }
 
     public void setOnMapLongClickListener(OnMapLongClickListener listener) {
         onMapLongClickListener = listener;
     }
 
-    public OnMapLongClickListener getOnMapLongClickListener() {
-        return onMapLongClickListener;
-    }
-
     public void setOnMapDoubleClickListener(OnMapDoubleClickListener listener) {
         onMapDoubleClickListener = listener;
     }
 
-    public OnMapDoubleClickListener getOnMapDoubleClickListener() {
-        return onMapDoubleClickListener;
-    }
-
     public void setOnMapStatusChangeListener(OnMapStatusChangeListener listener) {
         onMapStatusChangeListener = listener;
-    }
-
-    public OnMapStatusChangeListener getOnMapStatusChangeListener() {
-        return onMapStatusChangeListener;
     }
 
     public interface OnMapTouchListener {
