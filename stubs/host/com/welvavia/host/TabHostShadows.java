@@ -98,6 +98,22 @@ public class TabHostShadows {
             }
         }
 
+        /** The tab activity is destroyed: so is every tab, after the pause and stop it still needs. */
+        @Implementation
+        protected void dispatchDestroy(boolean finishing) {
+            for (Map.Entry<String, ActivityController<? extends Activity>> entry : started.entrySet()) {
+                ActivityController<? extends Activity> controller = entry.getValue();
+                if (!entry.getKey().equals(currentId)) {
+                    controller.stop();
+                } else if (!stopped) {
+                    controller.pause().stop();
+                }
+                controller.destroy();
+            }
+            started.clear();
+            currentId = null;
+        }
+
         @Implementation
         protected Activity getCurrentActivity() {
             return getActivity(currentId);

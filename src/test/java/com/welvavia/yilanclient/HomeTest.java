@@ -67,6 +67,7 @@ public class HomeTest extends AppTest {
         assertEquals("添加到购物车成功", ShadowToast.getTextOfLatestToast());
         BadgeRadioButton cartTab = home.findViewById(R.id.home_tab_cart);
         assertEquals(1, cartTab.getNumber());
+        assertEquals(1, ((BadgeRadioButton) launch().findViewById(R.id.home_tab_cart)).getNumber());
         cartTab.performClick();
         ListView rows = currentTab(home).findViewById(R.id.cart_detail);
         assertTrue(shown(rows));
@@ -189,10 +190,12 @@ public class HomeTest extends AppTest {
         assertTrue(service.isFinishing());
     }
 
-    /** J20: Back on a tab page asks first; cancelling keeps the app, confirming finishes its activities. */
+    /** J20: Back on a tab page asks first; cancelling keeps the app, confirming finishes its activities and tabs. */
     @Test
     public void backOnTabAsksBeforeLeaving() {
-        HomeActivity home = launch();
+        ActivityController<HomeActivity> app = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = app.get();
+        Activity index = currentTab(home);
         home.findViewById(R.id.home_tab_category).performClick();
         Activity tab = currentTab(home);
         tab.onBackPressed();
@@ -208,6 +211,8 @@ public class HomeTest extends AppTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         assertTrue(home.isFinishing());
+        app.pause().stop().destroy();
+        assertTrue(index.isDestroyed() && tab.isDestroyed());
     }
 
     private static RecyclerView loadedGrid(IndexActivity index) {

@@ -20,6 +20,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.welvavia.shopserver.Model;
 import com.welvavia.yilanclient.consts.Constants;
+import com.welvavia.yilanclient.consts.GlobalFlag;
 import com.welvavia.yilanclient.model.ShopcartHelper;
 import com.welvavia.yilanclient.ui.PersonalActivity;
 import com.welvavia.yilanclient.ui.address.AddAddressActivity;
@@ -220,13 +221,19 @@ public class OrderTest extends AppTest {
         home.findViewById(R.id.home_tab_personal).performClick();
         PersonalActivity personal = (PersonalActivity) currentTab(home);
         personal.rvPerSonalAllOrderClick(null);
-        OrderListActivity list = follow(personal, OrderListActivity.class);
+        ActivityController<OrderListActivity> shown = Robolectric.buildActivity(OrderListActivity.class,
+                shadowOf(personal).getNextStartedActivity()).setup();
+        OrderListActivity list = shown.get();
         ListView orders = list.findViewById(R.id.order_list_orders);
         waitUntil(() -> orders.getAdapter() != null && orders.getAdapter().getCount() == 5);
         orders.setSelection(4);
         waitUntil(() -> orders.getAdapter().getCount() == 6);
         assertEquals("订单状态：开始配送", row(orders, 0, R.id.order_list_item_status_info));
         assertEquals("共 3 件商品,需支付 104.8 元", row(orders, 3, R.id.order_list_item_buy_info));
+        GlobalFlag.NEED_REFRESH_ORDER_LIST_PAGE = true;
+        shown.pause().stop().restart().resume();
+        waitUntil(() -> orders.getAdapter().getCount() == 5);
+        assertEquals("订单状态：开始配送", row(orders, 0, R.id.order_list_item_status_info));
         int[][] tabs = {{R.id.my_order_to_be_paid, 2}, {R.id.my_order_to_be_delivered, 1}, {R.id.my_order_to_be_finished, 3}};
         for (final int[] tab : tabs) {
             ((View) list.findViewById(tab[0]).getParent()).performClick();

@@ -28,11 +28,13 @@ import com.welvavia.yilanclient.ui.user.LoginActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -167,8 +169,14 @@ public class ShoppingTest extends AppTest {
         assertEquals("4", text(detail, R.id.item_detail_buyNumber));
         assertEquals(4, ShopcartHelper.getBuyNumber(16));
 
-        detail.findViewById(R.id.item_detail_go_shopcart).performClick();
-        follow(detail, CartActivity.class);
+        ItemDetailActivity again = detail(16);
+        again.findViewById(R.id.item_detail_go_shopcart).performClick();
+        cart = follow(again, CartActivity.class);
+        assertEquals(4, ShopcartHelper.getBuyNumber(16));
+        shadowOf(cart).setIsTaskRoot(false);
+        cart.onBackPressed();
+        assertTrue(cart.isFinishing());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     /** J6: cart rows with +/-, delete, total, empty state; ordering asks to log in first. */

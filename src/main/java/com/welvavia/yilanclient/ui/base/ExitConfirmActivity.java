@@ -7,12 +7,18 @@ import com.welvavia.yilanclient.AppManager;
 import com.welvavia.yilanclient.R;
 
 /**
- * Base of the four tab pages hosted by HomeActivity. Back asks before leaving the app.
+ * Base of the four tab pages hosted by HomeActivity. Back on a top page asks before leaving the
+ * app; elsewhere it goes back as usual.
  */
 public abstract class ExitConfirmActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
+        // 不是顶层页面时照常返回上一页
+        if (!isAtTop()) {
+            super.onBackPressed();
+            return;
+        }
         // 标签页的对话框挂在HomeActivity上
         new AlertDialog.Builder(getParent() != null ? getParent() : this, R.style.Theme_AppCompat_Light_Dialog_Alert)
                 .setTitle("退出")

@@ -20,6 +20,7 @@ import com.welvavia.yilanclient.AppManager;
 import com.welvavia.yilanclient.R;
 import com.welvavia.yilanclient.consts.Constants;
 import com.welvavia.yilanclient.model.BadgeRadioButtonHelper;
+import com.welvavia.yilanclient.model.ShopcartHelper;
 import com.welvavia.yilanclient.ui.PersonalActivity;
 import com.welvavia.yilanclient.ui.cart.CartActivity;
 import com.welvavia.yilanclient.ui.category.CategoryActivity;
@@ -197,6 +198,8 @@ public class HomeActivity extends TabActivity {
         BadgeRadioButtonHelper.home_tab_category.setBadgeId("home_tab_category");
         BadgeRadioButtonHelper.home_tab_cart.setBadgeId("home_tab_cart");
         BadgeRadioButtonHelper.home_tab_person.setBadgeId("home_tab_person");
+
+        BadgeRadioButtonHelper.setCartNum(ShopcartHelper.numItemInShopCart());
     }
 
     /**

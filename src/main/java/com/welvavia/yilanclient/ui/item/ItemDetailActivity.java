@@ -328,9 +328,9 @@ public class ItemDetailActivity extends BaseActivity implements View.OnClickList
             if(ShopcartHelper.yuShouStoptimeInValid(this, currentItemBasic)) return;
             buyNumber = ShopcartHelper.addItem(this, currentItemBasic, false);
         } else if (id == R.id.item_detail_go_shopcart) {
-            // When none of this item is counted yet, this button adds one. Otherwise it opens the
-            // cart. Either way it returns without refreshing the count display.
-            if(currentItemBasic.getUserBuyNumber() == 0) {
+            // When the cart holds none of this item yet, this button adds one. Otherwise it opens
+            // the cart. Either way it returns without refreshing the count display.
+            if(ShopcartHelper.getBuyNumber(currentItemBasic) == 0) {
                 if(ShopcartHelper.yuShouStoptimeInValid(this, currentItemBasic)) return;
                 ShopcartHelper.addItem(this, currentItemBasic, true);
             } else {

@@ -75,6 +75,8 @@ public class OrderListActivity extends BaseActivity {
     if (GlobalFlag.NEED_REFRESH_ORDER_LIST_PAGE) {
       // 重置状态码
       GlobalFlag.NEED_REFRESH_ORDER_LIST_PAGE = false;
+      offset = 0;
+      totalOrderNum = 0;
       // 读取数据
       loadData();
     }
