@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.welvavia.shopserver.Model;
+import com.welvavia.yilanclient.consts.Constants;
 import com.welvavia.yilanclient.dto.item.ItemBasic;
 import com.welvavia.yilanclient.enums.OrderStatusValue;
 import com.welvavia.yilanclient.model.ShopcartHelper;
@@ -13,6 +14,7 @@ import com.welvavia.yilanclient.ui.order.OrderActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -71,7 +73,7 @@ public class OrderRulesTest extends AppTest {
         ShopcartHelper.itemInShopCart.add(presale);
     }
 
-    /** Delivery time before, inside and after the day's window: default text and what the picker offers. */
+    /** Delivery time before, inside and after the day's window: default text and what the picker offers, after a rebuild too. */
     @Test
     public void deliveryTimeAcrossTheDay() {
         HomeActivity home = OrderTest.launchLoggedIn(this);
@@ -87,6 +89,16 @@ public class OrderRulesTest extends AppTest {
         assertTrue(shown(presale));
         assertEquals(14, periods(presale));
         assertFalse(shown(presale.findViewById(R.id.distribution_time_picker_today)));
+        // 窗口开着时订单页重建（如转屏）不带回旧窗口；连不上服务器时不弹出
+        ActivityController<OrderActivity> turned = Robolectric.buildActivity(OrderActivity.class).setup();
+        picker(loaded(turned.get()));
+        assertEquals(14, periods(picker(loaded(turned.recreate().get())).findViewById(R.id.distribution_time_window_yushou)));
+        Constants.SERVER_ADDRESS = "http://127.0.0.1:1/";
+        OrderActivity offline = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        offline.findViewById(R.id.order_distribution_time_view).performClick();
+        settle();
+        assertNull(offline.getSupportFragmentManager().findFragmentByTag("distributionTimeChooser"));
+        Constants.SERVER_ADDRESS = server.baseUrl();
 
         ShopcartHelper.itemInShopCart.remove(1);
         atLocalTime(12, 10);
@@ -108,7 +120,7 @@ public class OrderRulesTest extends AppTest {
         assertFalse(shown(window.findViewById(R.id.distribution_time_window_yushou)));
     }
 
-    /** The window's edges: ordering when the earliest delivery falls exactly at its start or its end. */
+    /** The window's edges: the earliest delivery exactly at its start or its end, or past midnight. */
     @Test
     public void deliveryTimeAtTheWindowEdges() {
         HomeActivity home = OrderTest.launchLoggedIn(this);
@@ -121,6 +133,8 @@ public class OrderRulesTest extends AppTest {
         OrderActivity end = order();
         assertEquals("明天 " + day(1) + " 08:00-09:00", text(end, R.id.order_distribution_time));
         assertEquals(14, periods(picker(end)));
+        atLocalTime(23, 45);
+        assertEquals("明天 " + day(1) + " 08:00-09:00", text(order(), R.id.order_distribution_time));
     }
 
     /**

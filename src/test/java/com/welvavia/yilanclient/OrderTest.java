@@ -9,6 +9,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -95,6 +96,16 @@ public class OrderTest extends AppTest {
     /** Text of the row at this position of a list, as its adapter draws it. */
     static String row(ListView list, int position, int id) {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+    }
+
+    /** Pulls up at the list's end while the server answers a non-zero code, then while it is out of reach. */
+    void pullUpFailing(ListView list) {
+        for (String down : new String[]{server.baseUrl() + "down/", "http://127.0.0.1:1/"}) {
+            Constants.SERVER_ADDRESS = down;
+            list.setSelection(list.getAdapter().getCount() - 1);
+            settle();
+        }
+        Constants.SERVER_ADDRESS = server.baseUrl();
     }
 
     Model.Order lastOrder() {
@@ -214,7 +225,7 @@ public class OrderTest extends AppTest {
         assertEquals(6, server.orders.size());
     }
 
-    /** J13: the personal centre's all-orders shortcut; more pages at the end; the tabs; a row opens its detail. */
+    /** J13: the personal centre's all-orders shortcut; more pages at the end, a failed page asked again; the tabs; a row opens its detail. */
     @Test
     public void orderList() {
         HomeActivity home = launchLoggedIn(this);
@@ -226,10 +237,16 @@ public class OrderTest extends AppTest {
         OrderListActivity list = shown.get();
         ListView orders = list.findViewById(R.id.order_list_orders);
         waitUntil(() -> orders.getAdapter() != null && orders.getAdapter().getCount() == 5);
+        pullUpFailing(orders);
         orders.setSelection(4);
         waitUntil(() -> orders.getAdapter().getCount() == 6);
         assertEquals("订单状态：开始配送", row(orders, 0, R.id.order_list_item_status_info));
         assertEquals("共 3 件商品,需支付 104.8 元", row(orders, 3, R.id.order_list_item_buy_info));
+        // 三件商品的行复用给两件商品的订单：第三张图清空
+        View recycled = orders.getAdapter().getView(3, null, orders);
+        orders.getAdapter().getView(0, recycled, orders);
+        ImageView third = recycled.findViewById(R.id.order_list_item_img3);
+        assertEquals(R.drawable.blank, shadowOf(third.getDrawable()).getCreatedFromResId());
         GlobalFlag.NEED_REFRESH_ORDER_LIST_PAGE = true;
         shown.pause().stop().restart().resume();
         waitUntil(() -> orders.getAdapter().getCount() == 5);
@@ -315,7 +332,7 @@ public class OrderTest extends AppTest {
         throw new AssertionError(identity);
     }
 
-    /** J15: the deliverer's polled position is shown on the map; the call button dials the deliverer. */
+    /** J15: the deliverer's polled position is shown on the map; the call button dials the deliverer; polling goes on after. */
     @Test
     public void delivererOnMap() {
         launchLoggedIn(this);
@@ -342,10 +359,15 @@ public class OrderTest extends AppTest {
         Intent call = shadowOf(deliver).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13900000002", call.getDataString());
+        // 通话回来后继续轮询
+        controller.pause().stop();
+        server.deliverers.get(2).latitude = "31.17";
+        controller.restart().resume();
+        waitUntil(() -> ((MarkerOptions) map.getOverlays().get(0)).getPosition().latitude == 31.17);
         controller.pause().stop().destroy();
     }
 
-    /** J16: the personal centre's all-coupons shortcut, more pages at the end, then the available tab. */
+    /** J16: the personal centre's all-coupons shortcut, more pages at the end (a failed page asked again), then the available tab. */
     @Test
     public void couponList() {
         HomeActivity home = launchLoggedIn(this);
@@ -355,6 +377,7 @@ public class OrderTest extends AppTest {
         CouponListActivity coupons = follow(personal, CouponListActivity.class);
         ListView list = coupons.findViewById(R.id.coupon_list_coupons);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
+        pullUpFailing(list);
         list.setSelection(4);
         waitUntil(() -> list.getAdapter().getCount() == 6);
         assertEquals("优惠券状态：已过期", row(list, 0, R.id.coupon_list_item_status_info));

@@ -86,7 +86,7 @@ public class OrderListItemBasicAdapter extends PulmBaseAdapter<OrderResult>{
         viewHolder.mCreateTime.setText(orderResult.getCreateTime());
 
         // getBuyItems() must not be null. Pictures fill at most the first three slots, one per
-        // item, in list order.
+        // item, in list order; slots two and three are blanked when there is no item for them.
         int buyItemsNumber = orderResult.getBuyItems().size();
         if(buyItemsNumber> 0){
             ImageLoader.getInstance().displayImage(orderResult.getBuyItems().get(0).getItemMainPicUrl(), viewHolder.mImg1);
@@ -94,8 +94,16 @@ public class OrderListItemBasicAdapter extends PulmBaseAdapter<OrderResult>{
         if(buyItemsNumber> 1){
             ImageLoader.getInstance().displayImage(orderResult.getBuyItems().get(1).getItemMainPicUrl(), viewHolder.mImg2);
         }
+        else{
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.mImg2);
+            viewHolder.mImg2.setImageResource(R.drawable.blank);
+        }
         if(buyItemsNumber> 2){
             ImageLoader.getInstance().displayImage(orderResult.getBuyItems().get(2).getItemMainPicUrl(), viewHolder.mImg3);
+        }
+        else{
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.mImg3);
+            viewHolder.mImg3.setImageResource(R.drawable.blank);
         }
         // The fourth slot is a marker, not a picture. For example, 5 items show three pictures
         // plus the ellipsis, while 3 or fewer items leave it blank.
@@ -113,9 +121,12 @@ public class OrderListItemBasicAdapter extends PulmBaseAdapter<OrderResult>{
 
         List<OrderStatusDto> orderStatusList = orderResult.getOrderStatusList();
         // The last entry in the status list is taken as the current status. With a null or empty
-        // list, the status text is not set.
+        // list, the status text is cleared.
         if(orderStatusList != null && orderStatusList.size() > 0){
             viewHolder.mStatusInfo.setText("订单状态：" + orderStatusList.get(orderStatusList.size() - 1).getTitle());
+        }
+        else{
+            viewHolder.mStatusInfo.setText("");
         }
 
         // The listener is rebound on each call so a click opens the order now shown in this row.

@@ -198,12 +198,18 @@ public class CouponListActivity extends BaseActivity {
                                                         // >= 8, so it is finished.
                                                         boolean isFinish = offset + pageSize >= totalOrderNum;
                                                         lvCoupons.onFinishLoading(isFinish, userCouponDtoPagenation.getRows(), false);
+                                                    } else {
+                                                        // 加载失败，退回偏移量，再次上拉时重新加载这一页
+                                                        offset -= pageSize;
+                                                        lvCoupons.reset();
                                                     }
                                                 }
 
                                                 @Override
                                                 public void onError(ANError anError) {
                                                     Log.e(Constants.LOG_TAG, "geCouponListErrorWhenPullUp : " + anError.getErrorBody());
+                                                    offset -= pageSize;
+                                                    lvCoupons.reset();
                                                 }
                                             });
                                 }
@@ -214,6 +220,7 @@ public class CouponListActivity extends BaseActivity {
                     @Override
                     public void onError(ANError anError) {
                         Log.e(Constants.LOG_TAG, "getCouponListError : " + anError.getErrorBody());
+                        Toast.makeText(CouponListActivity.this, "获取优惠券失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
                 });
     }

@@ -199,6 +199,8 @@ public class DeliverInfoActivity extends BaseActivity {
                         .getAsObject(LocationRetrieveResult.class, new ParsedRequestListener<LocationRetrieveResult>() {
                             @Override
                             public void onResponse(LocationRetrieveResult locationRetrieveResult) {
+                                // 页面已销毁时不再操作地图
+                                if(isDestroyed()) return;
 
                                 // The map is shown for any parsed reply, even a non-zero code. A
                                 // failed reply gets the default coordinates instead.
@@ -273,10 +275,18 @@ public class DeliverInfoActivity extends BaseActivity {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        // 回到本页时重新开始轮询配送员位置
+        if(null == mTimer) showDeliverLoc();
+    }
+
+    @Override
     protected void onStop() {
-        // Cancelling the Timer also drops its scheduled task, so polling ends here. onCreate is
-        // the only place the Timer is created.
+        // Cancelling the Timer also drops its scheduled task, so polling ends here; onStart polls
+        // again with a new Timer.
         if(null != mTimer) mTimer.cancel();
+        mTimer = null;
         super.onStop();
     }
 

@@ -124,7 +124,8 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // 配送时间选择窗口的数据随本页重新加载，重建时不恢复旧窗口
+        super.onCreate(null);
         setContentView(R.layout.activity_order);
         findViewById();
         initView();
@@ -284,7 +285,8 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
                                 final List<DistributionTimePeriod> timePeriodsTomorrow = Lists.newArrayList();
                                 final List<DistributionTimePeriod> timePeriodsYuShouTomorrow = Lists.newArrayList();
 
-                                if (!nowDate.after(startDate)) {
+                                // 加上配送准备时间已到第二天的，按下午点外卖处理
+                                if (!nowDate.after(startDate) && nowCalendar.get(Calendar.DATE) == Calendar.getInstance().get(Calendar.DATE)) {
                                     // 早上点外卖
                                     // 今日「主要配送时间段」中第一个时间右上角显示「可选时间」
                                     // 明天的「主要配送时间段」中第一个时间右上角显示「可选时间」
@@ -320,7 +322,7 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
                                             timePeriodsTomorrow.add(p);
                                             timePeriodsYuShouTomorrow.add(p.clone());
                                             // 今天需要过滤
-                                            if (p.getMaxHour() == hours && minutes <= p.getMaxMinute()) {
+                                            if (!choosedToday && (p.getMaxHour() > hours || p.getMaxHour() == hours && minutes <= p.getMaxMinute())) {
                                                 distributionTimeStr = response.distributionToday + " " + p.getTimePeriod();
                                                 choosedToday = true;
                                             }
@@ -466,7 +468,9 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
                 break;
             case R.id.order_distribution_time_view:
                 // 配送时间
-                showDistributionTimeYushouPopupWindow();
+                if (mOrderMetadata != null) {
+                    showDistributionTimeYushouPopupWindow();
+                }
                 break;
             case R.id.order_payway_weixin_chooser:
                 // 微信
@@ -530,7 +534,7 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
         submit.setBuyItems(dtos);
         submit.setComments(mOrderCommnet.getText().toString());
         submit.setCouponValue(couponValue);
-        submit.setChoosedCouponId(choosedCouponId);
+        submit.setChoosedCouponId(couponValue > 0 ? choosedCouponId : -1);
         submit.setDistributionPrice(String.valueOf(distributionCharge));
         submit.setDistributionTimeStr(distributionTimeStr);
         submit.setItemsPrice(totalItemPriceStr);

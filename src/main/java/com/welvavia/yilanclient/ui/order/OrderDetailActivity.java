@@ -188,6 +188,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onError(ANError anError) {
                 Log.d(Constants.LOG_TAG, "getOrderDetailError : " + anError.getErrorBody());
+                Toast.makeText(OrderDetailActivity.this, "获取订单详情失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
     }

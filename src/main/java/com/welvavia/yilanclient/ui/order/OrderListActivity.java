@@ -216,6 +216,10 @@ public class OrderListActivity extends BaseActivity {
                     boolean isPageFinished = offset + pageSize >= totalOrderNum;
                     lvOrders.onFinishLoading(isPageFinished,
                         orderResults.getRows(), false);
+                  } else {
+                    // 加载失败，退回偏移量，再次上拉时重新加载这一页
+                    offset = offset - pageSize;
+                    lvOrders.reset();
                   }
                 }
                 
@@ -223,6 +227,8 @@ public class OrderListActivity extends BaseActivity {
                 public void onError (ANError anError) {
                   // 处理错误
                   Log.e(Constants.LOG_TAG, "getOrderListErrorWhenPullUp : " + anError.getErrorBody());
+                  offset = offset - pageSize;
+                  lvOrders.reset();
                 }
               });
             }
@@ -234,6 +240,7 @@ public class OrderListActivity extends BaseActivity {
       public void onError (ANError anError) {
         // 处理错误
         Log.e(Constants.LOG_TAG, "getOrderListError : " + anError.getErrorBody());
+        Toast.makeText(OrderListActivity.this, "获取订单失败，请稍后重试", Toast.LENGTH_SHORT).show();
       }
     });
   }
