@@ -2,8 +2,13 @@ package com.welvavia.yilanclient;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.welvavia.shopserver.Model;
+import com.welvavia.shopserver.ShopServer;
 import com.welvavia.yilanclient.consts.Constants;
 import com.welvavia.yilanclient.ui.PersonalActivity;
 import com.welvavia.yilanclient.ui.SearchActivity;
@@ -39,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -118,6 +125,30 @@ public class HomeTest extends AppTest {
 
         index.findViewById(R.id.index_search_edit).performClick();
         follow(index, SearchActivity.class);
+    }
+
+    /** J2: offline at the start a dialog asks to refresh; its confirm alone reloads, so the banners come once. */
+    @Test
+    public void offlineStartReloadsOnConfirm() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        server.stop();
+        IndexActivity index = (IndexActivity) currentTab(launch());
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        server = new ShopServer();
+        server.start(0);
+        Constants.SERVER_ADDRESS = server.baseUrl();
+        // the server answers under its own lock: both loads, if two, are sent before either answer
+        synchronized (server) {
+            ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        loadedGrid(index);
+        settle();
+        assertEquals(3, ((ViewGroup) index.findViewById(R.id.index_product_images_indicator)).getChildCount());
     }
 
     /** J2: the user box popup offers login when logged out, addresses when logged in, and customer service. */
@@ -213,6 +244,7 @@ public class HomeTest extends AppTest {
         assertTrue(home.isFinishing());
         app.pause().stop().destroy();
         assertTrue(index.isDestroyed() && tab.isDestroyed());
+        assertFalse(((Handler) ReflectionHelpers.getField(index, "mHandler")).hasMessages(1));
     }
 
     private static RecyclerView loadedGrid(IndexActivity index) {

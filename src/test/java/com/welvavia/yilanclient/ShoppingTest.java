@@ -3,6 +3,7 @@ package com.welvavia.yilanclient;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.welvavia.shopserver.Model;
+import com.welvavia.shopserver.ShopServer;
 import com.welvavia.yilanclient.consts.Constants;
 import com.welvavia.yilanclient.dto.item.ItemBasic;
 import com.welvavia.yilanclient.model.BadgeRadioButtonHelper;
@@ -28,8 +30,10 @@ import com.welvavia.yilanclient.ui.user.LoginActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 
 import static org.junit.Assert.assertEquals;
@@ -55,7 +59,17 @@ public class ShoppingTest extends AppTest {
         assertEquals(2, items.getAdapter().getCount());
         assertEquals("鲜活基围虾", title(items, 0));
 
-        chooseFruit(category);
+        // vegetables are asked of a server that answers only after fruit has been chosen and shown
+        ShopServer slow = new ShopServer();
+        slow.start(0);
+        synchronized (slow) {
+            Constants.SERVER_ADDRESS = slow.baseUrl();
+            menu.performItemClick(null, 1, menu.getItemIdAtPosition(1));
+            Constants.SERVER_ADDRESS = server.baseUrl();
+            chooseFruit(category);
+        }
+        settle();
+        slow.stop();
         assertEquals("水果", text(category, R.id.category_content_category_name));
         assertEquals(10, items.getAdapter().getCount());
         View banana = items.getAdapter().getView(2, null, items);
@@ -77,6 +91,13 @@ public class ShoppingTest extends AppTest {
         CategoryActivity category = openCategoryTab(launch());
         chooseFruit(category);
         final ListView items = category.findViewById(R.id.category_content_item_view);
+        // the next page fails while the server is away; the next pull asks for it again
+        server.stop();
+        scrollToEnd(items);
+        settle();
+        server = new ShopServer();
+        server.start(0);
+        Constants.SERVER_ADDRESS = server.baseUrl();
         scrollToEnd(items);
         waitUntil(() -> items.getAdapter().getCount() == 12);
         assertEquals("库尔勒香梨", title(items, 11));
@@ -177,6 +198,13 @@ public class ShoppingTest extends AppTest {
         cart.onBackPressed();
         assertTrue(cart.isFinishing());
         assertNull(ShadowDialog.getLatestDialog());
+
+        // leaving the screen ends its slideshow
+        ActivityController<ItemDetailActivity> gone = Robolectric.buildActivity(ItemDetailActivity.class, again.getIntent()).setup();
+        Handler slideshow = ReflectionHelpers.getField(gone.get(), "mHandler");
+        waitUntil(() -> slideshow.hasMessages(1));
+        gone.pause().stop().destroy();
+        assertFalse(slideshow.hasMessages(1));
     }
 
     /** J6: cart rows with +/-, delete, total, empty state; ordering asks to log in first. */

@@ -127,7 +127,7 @@ public class ShopcartHelper {
             popWindow.setTouchable(true);
 
             // 4_4、设置PopupWindow弹出窗体的背景
-            popWindow.setBackgroundDrawable(new ColorDrawable(R.color.black));
+            popWindow.setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.black)));
 
             // 设置好参数之后再show
             popWindow.showAtLocation(contentView, Gravity.START | Gravity.TOP, 0, ViewUtils.dpToPx(Constants.SCREEN_HEIGHT / 2));
@@ -199,8 +199,8 @@ public class ShopcartHelper {
         }
         WindowManager wm = (WindowManager) popupWindow.getContentView().getContext().getSystemService(Context.WINDOW_SERVICE);
         WindowManager.LayoutParams layoutParams = (WindowManager.LayoutParams) container.getLayoutParams();
-        // This assignment replaces all existing window flags rather than adding to them.
-        layoutParams.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        // The dim flag is added to the popup's own flags, which stay as set.
+        layoutParams.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         // 0.3 dims the content behind to 30% black.
         layoutParams.dimAmount = 0.3f;
         wm.updateViewLayout(container, layoutParams);

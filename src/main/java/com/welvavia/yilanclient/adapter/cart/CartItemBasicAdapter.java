@@ -81,6 +81,9 @@ public class CartItemBasicAdapter extends ArrayAdapter<ItemBasic> {
 		else
 			viewHolder.mYushou.setVisibility(View.VISIBLE);
 
+		// 行会被复用，加号颜色按这一行的数量重设：等于库存时为灰色
+		viewHolder.mBtnIncrease.setTextColor(itemBasic.getUserBuyNumber() == itemBasic.getStockBalance() ? Color.GRAY : Color.RED);
+
 		// These are final copies so the click listeners below update this row's views.
 		final TextView tempBuyNumber = viewHolder.mBuyNumber;
 		final Button tempBtnIncrease = viewHolder.mBtnIncrease;
@@ -91,6 +94,8 @@ public class CartItemBasicAdapter extends ArrayAdapter<ItemBasic> {
 				int buyNumber = ShopcartHelper.decreaseItem(itemBasic);
 				tempBuyNumber.setText(String.valueOf(buyNumber));
 				tempBuyNumber.clearFocus();
+				// 减少后数量低于库存，加号恢复红色
+				tempBtnIncrease.setTextColor(Color.RED);
 
 				// The badge is recomputed from the whole cart after every change.
 				BadgeRadioButtonHelper.setCartNum(ShopcartHelper.numItemInShopCart());

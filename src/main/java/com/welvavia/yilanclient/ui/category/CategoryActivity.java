@@ -188,7 +188,8 @@ public class CategoryActivity extends ExitConfirmActivity {
                         .getAsObject(ItemsOfCategory.class, new ParsedRequestListener<ItemsOfCategory>() {
                             @Override
                             public void onResponse(ItemsOfCategory itemsOfCategory) {
-                                if (itemsOfCategory.getCode() == 0) {
+                                // 回复迟到时已选了别的类别，丢弃旧类别的回复
+                                if (itemsOfCategory.getCode() == 0 && selectedCategory == menuList.get(menuAdapter.getSelectItem())) {
                                     // The shared itemList is cleared and refilled, and a fresh
                                     // adapter is made for each selected category. Later pages
                                     // reach the list view through onFinishLoading instead.
@@ -226,6 +227,10 @@ public class CategoryActivity extends ExitConfirmActivity {
                                                     .getAsObject(ItemsOfCategory.class, new ParsedRequestListener<ItemsOfCategory>() {
                                                         @Override
                                                         public void onResponse(ItemsOfCategory itemsOfCategory) {
+                                                            // 已选了别的类别时，这一页不属于当前列表
+                                                            if (selectedCategory != menuList.get(menuAdapter.getSelectItem())) {
+                                                                return;
+                                                            }
                                                             if (itemsOfCategory.getCode() == 0) {
                                                                 retrievedItemBasics = itemsOfCategory.getItems();
                                                                 // The server sends the category total with every
@@ -237,12 +242,20 @@ public class CategoryActivity extends ExitConfirmActivity {
 
                                                                 //end loading mark. Hide the loading icon finally
                                                                 lv_category_content.onFinishLoading(isLastPage, retrievedItemBasics, false);
+                                                            } else {
+                                                                // 退回偏移量并结束加载，下次上拉重新请求这一页
+                                                                offset -= pageSize;
+                                                                lv_category_content.reset();
                                                             }
                                                         }
 
                                                         @Override
                                                         public void onError(ANError anError) {
                                                             Log.e(Constants.LOG_TAG, "getItemsErrorWhenPullUp : " + anError.getErrorBody());
+                                                            if (selectedCategory == menuList.get(menuAdapter.getSelectItem())) {
+                                                                offset -= pageSize;
+                                                                lv_category_content.reset();
+                                                            }
                                                         }
                                                     });
                                         }

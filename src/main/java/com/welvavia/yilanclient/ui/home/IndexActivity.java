@@ -146,7 +146,7 @@ public class IndexActivity extends ExitConfirmActivity implements
                             mViewPager.setCurrentItem(index + 1);
                         }
                         // The tick always reposts itself, even while loopBanner is false, so the
-                        // chain runs for the life of the handler. loopBanner only decides whether
+                        // chain runs until onDestroy removes it. loopBanner only decides whether
                         // the page moves.
                         mHandler.sendEmptyMessageDelayed(MSG_CHANGE_PHOTO, PHOTO_CHANGE_TIME);
                         break;
@@ -458,6 +458,7 @@ public class IndexActivity extends ExitConfirmActivity implements
 
                         //如果是第一次启动的时候
                         if(isFirstLoadDataFailed && !NetworkUtil.isNetworkAvailable(IndexActivity.this)){
+                            isFirstLoadDataFailed = false;
                             new AlertDialog.Builder(IndexActivity.this, R.style.Theme_AppCompat_Light_Dialog_Alert)
                                     .setTitle("网络错误")
                                     .setMessage("连接网络错误，请设置网络后按确定刷新")
@@ -467,12 +468,15 @@ public class IndexActivity extends ExitConfirmActivity implements
                                             loadData();
                                         }
                                     })
+                                    .setCancelable(false)
                                     .create()
                                     .show();
+                            // 等用户按确定再读取，不同时自动重试，免得两路请求都往轮播图里添加
+                            return;
                         }
                         // Only the first failure can show the dialog, and only when the device
-                        // reports no network. Every failure, first or not, then schedules another
-                        // loadData after RETRIEVE_PAGEDATA_INTERVAL ms.
+                        // reports no network. Every other failure schedules another loadData
+                        // after RETRIEVE_PAGEDATA_INTERVAL ms.
                         isFirstLoadDataFailed = false;
 
                         //如果失败重新读取
@@ -569,6 +573,13 @@ public class IndexActivity extends ExitConfirmActivity implements
         // visible again.
         loadMessageNum();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // 页面销毁时停止轮播和重新读取的消息
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     public class HomePageAdapter extends PagerAdapter {

@@ -96,7 +96,7 @@ public class ItemDetailActivity extends BaseActivity implements View.OnClickList
         setContentView(R.layout.activity_item_detail);
 
         // Each MSG_CHANGE_PHOTO moves one page forward and schedules the next one after
-        // PHOTO_CHANGE_TIME ms. The loop therefore keeps running once started.
+        // PHOTO_CHANGE_TIME ms. The loop therefore keeps running until onDestroy removes it.
         mHandler = new Handler(getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
@@ -311,6 +311,13 @@ public class ItemDetailActivity extends BaseActivity implements View.OnClickList
         // refreshes after returning from the cart.
         int buyNumber = ShopcartHelper.getBuyNumber(getIntent().getLongExtra("itemId", -1L));
         setBuyNumber(buyNumber);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // 页面销毁时停止幻灯片的自循环消息，免得一直持有本页面
+        mHandler.removeMessages(MSG_CHANGE_PHOTO);
+        super.onDestroy();
     }
 
     @Override
