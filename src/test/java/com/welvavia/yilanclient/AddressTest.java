@@ -9,14 +9,17 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.location.BDAbstractLocationListener;
 import com.welvavia.shopserver.Model;
 import com.welvavia.yilanclient.consts.Constants;
+import com.welvavia.yilanclient.dto.address.UserAddressDto;
 import com.welvavia.yilanclient.ui.address.AddAddressActivity;
 import com.welvavia.yilanclient.ui.address.AddressMngActivity;
 import com.welvavia.yilanclient.ui.address.ChooseAddressActivity;
@@ -28,11 +31,15 @@ import com.welvavia.yilanclient.utils.AddressUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -169,6 +176,28 @@ public class AddressTest extends AppTest {
         assertEquals("定位当前地址失败，无法保存", ShadowToast.getTextOfLatestToast());
         settle();
         assertEquals(2, server.addresses.size());
+    }
+
+    /** Add and edit forms locate only while shown: left, no more fixes; back, fixes again; a null fix fails. */
+    @Test
+    public void formsLocateOnlyWhileShown() {
+        grantLocation();
+        Intent edit = new Intent(login(), EditAddressActivity.class).putExtra("userAddressDto", new UserAddressDto());
+        for (ActivityController<?> form : Arrays.asList(Robolectric.buildActivity(AddAddressActivity.class),
+                Robolectric.buildActivity(EditAddressActivity.class, edit))) {
+            ShadowToast.reset();
+            form.setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, ShadowToast.shownToastCount());
+            form.pause().stop();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertEquals(1, ShadowToast.shownToastCount());
+            form.restart().resume();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(2, ShadowToast.shownToastCount());
+            ((BDAbstractLocationListener) ReflectionHelpers.getField(form.get(), "mListener")).onReceiveLocation(null);
+            form.pause().stop().destroy();
+        }
     }
 
     /** J11 choose: the order's default address is ticked; the chosen one becomes the order's. */

@@ -181,7 +181,7 @@ public class UserTest extends AppTest {
         assertEquals("你已经退出登录", ShadowToast.getTextOfLatestToast());
     }
 
-    /** UserUtil: save/read, trimming only on read, empty values refused, logout then a new login. */
+    /** UserUtil: save/read, trimming only on read, empty values refused, a new save seen, logout then a new login. */
     @Test
     public void userUtilRules() {
         UserUtil.init(RuntimeEnvironment.getApplication());
@@ -194,6 +194,10 @@ public class UserTest extends AppTest {
         assertFalse(UserUtil.saveIdStr(""));
         assertFalse(UserUtil.savePhoneStr(null));
         assertEquals("uuid-1", UserUtil.getIdStr());
+        UserUtil.saveIdStr("uuid-3");
+        UserUtil.savePhoneStr("13912345678");
+        assertEquals("uuid-3", UserUtil.getIdStr());
+        assertEquals("13912345678", UserUtil.getPhoneStr());
         UserUtil.logout();
         assertTrue(UserUtil.getIdStr() == null || UserUtil.getIdStr().isEmpty());
         assertTrue(UserUtil.getPhoneStr() == null || UserUtil.getPhoneStr().isEmpty());

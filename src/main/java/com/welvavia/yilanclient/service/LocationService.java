@@ -8,7 +8,8 @@ import com.baidu.location.LocationClientOption;
 
 /**
  * Wraps Baidu's LocationClient. BaseApplication holds the one instance; the address screens
- * register their listener, start it, and stop it once a fix has been accepted.
+ * register their listener and start it when shown, and stop it once a fix has been accepted or
+ * unregister and stop it when hidden.
  */
 public class LocationService {
 
@@ -27,6 +28,13 @@ public class LocationService {
         }
         client.registerLocationListener(listener);
         return true;
+    }
+
+    /**
+     * 注销定位监听器
+     */
+    public void unregisterListener(BDAbstractLocationListener listener) {
+        client.unRegisterLocationListener(listener);
     }
 
     /**

@@ -151,9 +151,10 @@ public class AddressUtil {
                             activity.startActivity(intent);
                         } catch (ActivityNotFoundException ex) {
                             // If the specific settings screen is missing on the device, this falls
-                            // back to the general settings screen. A second failure is only
-                            // printed.
+                            // back to the general settings screen, without the package data. A
+                            // second failure is only printed.
                             intent.setAction(Settings.ACTION_SETTINGS);
+                            intent.setData(null);
                             try {
                                 activity.startActivity(intent);
                             } catch (Exception e) {

@@ -72,6 +72,8 @@ public class UserUtil {
         }
         // 用户手机号存储
         sharedPreferencesHelper.put(PHONE_STR, phoneString);
+        // 清空缓存，下次读取新存的手机号
+        phoneStr = null;
         return true;
     }
 
@@ -84,6 +86,8 @@ public class UserUtil {
         }
         // 用户id字串存储
         sharedPreferencesHelper.put(ID_STR, theIdStr);
+        // 清空缓存，下次读取新存的用户id
+        idStr = null;
         return true;
     }
 

@@ -86,6 +86,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
     protected void initView() {
         //限定Phone为电话号码输入
         mPhone.setInputType(InputType.TYPE_CLASS_PHONE);
+        mPhone.setText(UserUtil.getPhoneStr());
 
         //为按钮添加监听事件
         mSaveBtn.setOnClickListener(this);
@@ -94,7 +95,6 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onStart() {
         super.onStart();
-        mPhone.setText(UserUtil.getPhoneStr());
         // Permissions are requested first, but on API 23 and later the request is asynchronous, so
         // the service starts before the user answers.
         getPersimmions();
@@ -106,6 +106,14 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         locationService.setLocationOption(locationService.getDefaultLocationClientOption());
         locationService.start();// 定位SDK
 
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        //注销监听，停止定位，回到页面时onStart重新开始
+        locationService.unregisterListener(mListener);
+        locationService.stop();
     }
 
     @Override
@@ -200,6 +208,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                         @Override
                         public void onError(ANError error) {
                             Log.d(Constants.LOG_TAG, "checkLoginError : " + error.getErrorBody());
+                            Toast.makeText(AddAddressActivity.this, "添加收货地址失败，请连接网络", Toast.LENGTH_SHORT).show();
                         }
                     });
         }
@@ -282,7 +291,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                         });
             }
             else {
-                Log.i(Constants.LOG_TAG, "location.getLocType()=" + location.getLocType());
+                Log.i(Constants.LOG_TAG, "location.getLocType()=" + (location == null ? "null" : String.valueOf(location.getLocType())));
                 disError = 2;
                 // Post-increment, so the first two failures warn the user and the third stops the
                 // location service without a message.

@@ -219,6 +219,14 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
         locationService.start();  //开始定位
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        //注销监听，停止定位，回到页面时onStart重新开始
+        locationService.unregisterListener(mListener);
+        locationService.stop();
+    }
+
     /**
      * 用户点击“保存地址”的监听器，这个函数会检查定位是否OK、是否在服务范围内、
      * 用户名称、用户手机、小区名称、用户详细地址是否为空，
@@ -315,9 +323,10 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
                                 }
                                 @Override
                                 public void onError(ANError anError) {
-                                    // A network failure is only logged. The user stays on this
-                                    // screen with the form intact.
+                                    // A network failure is logged and shown. The user stays on
+                                    // this screen with the form intact.
                                     Log.d(Constants.LOG_TAG, "chagneAddressError : " + anError.getErrorBody());
+                                    Toast.makeText(EditAddressActivity.this, "修改收货地址失败，请连接网络", Toast.LENGTH_SHORT).show();
                                 }
                             });
         }

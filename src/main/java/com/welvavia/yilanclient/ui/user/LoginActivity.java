@@ -99,7 +99,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
   private void userlogin() {
     // 获得用户名密码
     userPhone = loginaccount.getText().toString().trim();
-    password = loginpassword.getText().toString().trim();
+    // 密码不去空格，与注册时发送的密码一致
+    password = loginpassword.getText().toString();
     // 获取设备具体型号，最长保留49个字符
     String newDiTu = SystemUtil.getMachineType();
     if(!Strings.isNullOrEmpty(newDiTu) && newDiTu.length()>49){
@@ -168,6 +169,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
       public void onError(ANError error) {
         // handle error
         Log.d(Constants.LOG_TAG, "checkLoginError : " + error.getErrorBody());
+        Toast.makeText(LoginActivity.this, "登录失败，请连接网络", Toast.LENGTH_SHORT).show();
       }
     });
   }

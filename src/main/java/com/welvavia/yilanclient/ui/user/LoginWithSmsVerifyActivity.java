@@ -1,6 +1,7 @@
 package com.welvavia.yilanclient.ui.user;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.InputType;
@@ -84,17 +85,18 @@ public class LoginWithSmsVerifyActivity extends BaseActivity implements View.OnC
     if (isWaitingSmsCode) {
       return;
     } else {
-      isWaitingSmsCode = false;
+      isWaitingSmsCode = true;
     }
     // 获取短信
     String tmpPhoneString = loginaccount.getText().toString();
     if (Strings.isNullOrEmpty(tmpPhoneString)) {
+      isWaitingSmsCode = false;
       Toast.makeText(LoginWithSmsVerifyActivity.this, "请输入你的手机号码", Toast.LENGTH_SHORT).show();
       return;
     }
     AndroidNetworking
     .get(Constants.SERVER_ADDRESS + "seckill/sms/sendsmsdynamiccode"
-                                   + "?imagecode=" + 1527 + "&phoneNum=" + tmpPhoneString)
+                                   + "?imagecode=" + 1527 + "&phoneNum=" + Uri.encode(tmpPhoneString))
     .setTag(this)
     .setPriority(Priority.LOW)
     .build()
@@ -119,6 +121,7 @@ public class LoginWithSmsVerifyActivity extends BaseActivity implements View.OnC
           };
           timer.start();
         } else {
+          isWaitingSmsCode = false;
           Toast.makeText(LoginWithSmsVerifyActivity.this, response.getMsg(), Toast.LENGTH_SHORT).show();
         }
       }
@@ -127,6 +130,8 @@ public class LoginWithSmsVerifyActivity extends BaseActivity implements View.OnC
       public void onError(ANError error) {
         // handle error
         Log.d(Constants.LOG_TAG, "sendSmsCheckCodeError : " + error.getErrorBody());
+        isWaitingSmsCode = false;
+        Toast.makeText(LoginWithSmsVerifyActivity.this, "获取验证码失败，请连接网络", Toast.LENGTH_SHORT).show();
       }
     });
   }
@@ -206,10 +211,20 @@ public class LoginWithSmsVerifyActivity extends BaseActivity implements View.OnC
       public void onError(ANError error) {
         // handle error
         Log.d(Constants.LOG_TAG, "checkLoginError : " + error.getErrorBody());
+        Toast.makeText(LoginWithSmsVerifyActivity.this, "登录失败，请连接网络", Toast.LENGTH_SHORT).show();
       }
     });
   }
 
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    // 离开页面时取消倒计时
+    if (timer != null) {
+      timer.cancel();
+    }
+  }
 
   /**
    * 返回上一页面

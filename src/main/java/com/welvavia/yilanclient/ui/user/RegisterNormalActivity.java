@@ -1,6 +1,7 @@
 package com.welvavia.yilanclient.ui.user;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.util.Log;
@@ -87,18 +88,19 @@ public class RegisterNormalActivity extends BaseActivity {
             return;
         }
         // 等待短信凭证
-        isWaitingSmsCode = false;
+        isWaitingSmsCode = true;
         // 手机号
         String phoneNum = mPhoneNum.getText().toString();
         // 检查用户输入是否为空
         if (Strings.isNullOrEmpty(phoneNum)) {
+            isWaitingSmsCode = false;
             Toast.makeText(this, "请输入你的手机号码", Toast.LENGTH_SHORT).show();
             return;
         }
         // 图片验证码
         String imageCode = "1527";
         // 发送获取短信验证码请求
-        AndroidNetworking.get(Constants.SERVER_ADDRESS + "seckill/sms/sendsmscheckcode" + "?imagecode=" + imageCode + "&phoneNum=" + phoneNum)
+        AndroidNetworking.get(Constants.SERVER_ADDRESS + "seckill/sms/sendsmscheckcode" + "?imagecode=" + imageCode + "&phoneNum=" + Uri.encode(phoneNum))
                 .setTag(this)
                 .setPriority(Priority.LOW)
                 .build()
@@ -107,8 +109,8 @@ public class RegisterNormalActivity extends BaseActivity {
                     public void onResponse(GeneralReply generalReply) {
                         // 成功发送短信
                         if (generalReply.getCode() == 0) {
-                            // The flag is set only after the server answers with code 0; onFinish
-                            // clears it again.
+                            // The flag stays set while the countdown runs; onFinish clears it
+                            // again.
                             isWaitingSmsCode = true;
                             // 开始倒计时
                             timer = new CountDownTimer(60000, 1000) {
@@ -131,6 +133,7 @@ public class RegisterNormalActivity extends BaseActivity {
                             };
                             timer.start();
                         } else {
+                            isWaitingSmsCode = false;
                             // 显示处理信息
                             Toast.makeText(RegisterNormalActivity.this, generalReply.getMsg(), Toast.LENGTH_SHORT).show();
                         }
@@ -139,9 +142,10 @@ public class RegisterNormalActivity extends BaseActivity {
                     // 请求失败时记录出错信息
                     @Override
                     public void onError(ANError anError) {
-                        // Failures are only logged. The user sees no toast and the button stays
-                        // enabled.
+                        // Failures are logged and shown, and a new code can be requested at once.
                         Log.d(Constants.LOG_TAG, "sendSmsCheckCodeError : " + anError.getErrorBody());
+                        isWaitingSmsCode = false;
+                        Toast.makeText(RegisterNormalActivity.this, "获取验证码失败，请连接网络", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -225,8 +229,18 @@ public class RegisterNormalActivity extends BaseActivity {
                     @Override
                     public void onError(ANError anError) {
                         Log.d(Constants.LOG_TAG, "addUserError : " + anError.getErrorBody());
+                        Toast.makeText(RegisterNormalActivity.this, "注册失败，请连接网络", Toast.LENGTH_SHORT).show();
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 离开页面时取消倒计时
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     // 返回
