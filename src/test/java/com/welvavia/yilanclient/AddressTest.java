@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J11 Addresses: list, delete, edit, add and choose, and the service-area check of the forms.
+ * Addresses: list, delete, edit, add and choose, and the service-area check of the forms.
  */
 @Config(shadows = AddressTest.PlaceGeocoder.class)
 public class AddressTest extends AppTest {
@@ -71,7 +71,7 @@ public class AddressTest extends AppTest {
         }
     }
 
-    /** J11 list and delete: from the home user box, the server's addresses, one deleted. */
+    /** List and delete: from the home user box, the server's addresses, one deleted. */
     @Test
     public void listsAndDeletesAddresses() {
         final AddressMngActivity mng = openAddresses();
@@ -88,7 +88,7 @@ public class AddressTest extends AppTest {
         assertNull(serverAddress(1));
     }
 
-    /** J11 edit: the chosen address in the form, the location inside the area, the change saved. */
+    /** Edit: the chosen address in the form, the location inside the area, the change saved. */
     @Test
     public void editsAddressOnServer() {
         locateKmNorthOfShop(1);
@@ -111,7 +111,7 @@ public class AddressTest extends AppTest {
         assertEquals(2, server.addresses.size());
     }
 
-    /** J11 add: 2.5 km from the shop is inside its 3 km; the address is created and made default. */
+    /** Add: 2.5 km from the shop is inside its 3 km; the address is created and made default. */
     @Test
     public void addsAddressAsDefault() {
         locateKmNorthOfShop(2.5);
@@ -200,7 +200,7 @@ public class AddressTest extends AppTest {
         }
     }
 
-    /** J11 choose: the order's default address is ticked; the chosen one becomes the order's. */
+    /** Choose: the order's default address is ticked; the chosen one becomes the order's. */
     @Test
     public void choosesAddressForOrder() {
         HomeActivity home = login();

@@ -55,10 +55,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 start, J2 home page, J17 messages, J18 about and customer service, J20 leaving the app. */
+/** The start, the home page, messages, about and customer service, leaving the app. */
 public class HomeTest extends AppTest {
 
-    /** J1: the radio buttons switch the four tabs; an add from the home grid shows on the cart badge and tab. */
+    /** The radio buttons switch the four tabs; an add from the home grid shows on the cart badge and tab. */
     @Test
     public void tabsSwitchAndCartBadgeCountsAdds() {
         HomeActivity home = launch();
@@ -82,7 +82,7 @@ public class HomeTest extends AppTest {
                 .findViewById(R.id.cart_item_title)).getText().toString());
     }
 
-    /** J1: the update dialog shows only when the server names a newer version than the installed one. */
+    /** The update dialog shows only when the server names a newer version than the installed one. */
     @Test
     public void updateDialogOnlyForNewerVersion() {
         launch();
@@ -100,7 +100,7 @@ public class HomeTest extends AppTest {
         assertEquals(server.baseUrl() + "download/yilan2.apk", download.getDataString());
     }
 
-    /** J2: banners, the server's category names and recommended items; banner, item, shortcut and search box. */
+    /** Banners, the server's category names and recommended items; banner, item, shortcut and search box. */
     @Test
     public void homePageShowsServerDataAndOpensItems() {
         List<Model.Category> categories = ReflectionHelpers.getField(ReflectionHelpers.getField(server, "seed"), "categories");
@@ -127,7 +127,7 @@ public class HomeTest extends AppTest {
         follow(index, SearchActivity.class);
     }
 
-    /** J2: offline at the start a dialog asks to refresh; its confirm alone reloads, so the banners come once. */
+    /** Offline at the start a dialog asks to refresh; its confirm alone reloads, so the banners come once. */
     @Test
     public void offlineStartReloadsOnConfirm() {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
@@ -151,7 +151,7 @@ public class HomeTest extends AppTest {
         assertEquals(3, ((ViewGroup) index.findViewById(R.id.index_product_images_indicator)).getChildCount());
     }
 
-    /** J2: the user box popup offers login when logged out, addresses when logged in, and customer service. */
+    /** The user box popup offers login when logged out, addresses when logged in, and customer service. */
     @Test
     public void userBoxPopupFollowsLogin() {
         IndexActivity index = (IndexActivity) currentTab(launch());
@@ -172,7 +172,7 @@ public class HomeTest extends AppTest {
         follow(index, CustomerServiceActivity.class);
     }
 
-    /** J2/J17: the marker shows the server's unread count; the messages page lists them and back home none is unread. */
+    /** The marker shows the server's unread count; the messages page lists them and back home none is unread. */
     @Test
     public void viewedMessagesClearTheUnreadMarker() {
         IndexActivity index = (IndexActivity) currentTab(launch());
@@ -202,7 +202,7 @@ public class HomeTest extends AppTest {
         assertFalse(shown(home.findViewById(R.id.message_with_unread_message)));
     }
 
-    /** J18: about and customer service open from the personal centre and go back. */
+    /** About and customer service open from the personal centre and go back. */
     @Test
     public void aboutAndCustomerServiceFromPersonalCentre() {
         HomeActivity home = launch();
@@ -221,7 +221,7 @@ public class HomeTest extends AppTest {
         assertTrue(service.isFinishing());
     }
 
-    /** J20: Back on a tab page asks first; cancelling keeps the app, confirming finishes its activities and tabs. */
+    /** Back on a tab page asks first; cancelling keeps the app, confirming finishes its activities and tabs. */
     @Test
     public void backOnTabAsksBeforeLeaving() {
         ActivityController<HomeActivity> app = Robolectric.buildActivity(HomeActivity.class).setup();

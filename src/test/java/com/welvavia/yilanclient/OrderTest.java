@@ -52,7 +52,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs J12-J16 and J19: placing and paying an order, the order list and detail, the deliverer,
+ * Placing and paying an order, the order list and detail, the deliverer,
  * coupons and the WeChat pay result.
  */
 public class OrderTest extends AppTest {
@@ -112,7 +112,7 @@ public class OrderTest extends AppTest {
         return server.ordersOf(DEMO_UUID).get(0);
     }
 
-    /** J12: address, time chosen in the picker, coupon toggled, Alipay, comment; cancelled pay → status 3, detail. */
+    /** Address, time chosen in the picker, coupon toggled, Alipay, comment; cancelled pay → status 3, detail. */
     @Test
     public void placeOrderAlipayCancelled() {
         atLocalTime(10, 0);
@@ -161,7 +161,7 @@ public class OrderTest extends AppTest {
         waitUntil(() -> placed.identity.equals(text(detail, R.id.order_detail_order_number)));
     }
 
-    /** J12: WeChat (the default) with no WeChat installed pays nothing; Alipay answering 9000 → status 2. */
+    /** WeChat (the default) with no WeChat installed pays nothing; Alipay answering 9000 → status 2. */
     @Test
     public void payByWeChatThenAlipayPaid() {
         atLocalTime(10, 0);
@@ -187,7 +187,7 @@ public class OrderTest extends AppTest {
         assertEquals(1, lastOrder().payType);
     }
 
-    /** J12: the server answers short stock (code 2); the dialog's OK refills the cart from its answer. */
+    /** The server answers short stock (code 2); the dialog's OK refills the cart from its answer. */
     @Test
     public void stockChangedDialogRefreshesCart() {
         HomeActivity home = launchLoggedIn(this);
@@ -206,7 +206,7 @@ public class OrderTest extends AppTest {
         assertEquals(6, server.orders.size());
     }
 
-    /** J12, user mistake: no delivery address yet; submitting is refused and the panel leads to adding one. */
+    /** User mistake: no delivery address yet; submitting is refused and the panel leads to adding one. */
     @Test
     public void submitWithoutAddressRefused() {
         server.addresses.clear();
@@ -225,7 +225,7 @@ public class OrderTest extends AppTest {
         assertEquals(6, server.orders.size());
     }
 
-    /** J13: the personal centre's all-orders shortcut; more pages at the end, a failed page asked again; the tabs; a row opens its detail. */
+    /** The personal centre's all-orders shortcut; more pages at the end, a failed page asked again; the tabs; a row opens its detail. */
     @Test
     public void orderList() {
         HomeActivity home = launchLoggedIn(this);
@@ -271,7 +271,7 @@ public class OrderTest extends AppTest {
         return detail;
     }
 
-    /** J14: statuses, items, address, money, refunds, delivery times; the button: refund, continue pay (3 → 2), deliverer. */
+    /** Statuses, items, address, money, refunds, delivery times; the button: refund, continue pay (3 → 2), deliverer. */
     @Test
     public void orderDetail() {
         launchLoggedIn(this);
@@ -332,7 +332,7 @@ public class OrderTest extends AppTest {
         throw new AssertionError(identity);
     }
 
-    /** J15: the deliverer's polled position is shown on the map; the call button dials the deliverer; polling goes on after. */
+    /** The deliverer's polled position is shown on the map; the call button dials the deliverer; polling goes on after. */
     @Test
     public void delivererOnMap() {
         launchLoggedIn(this);
@@ -367,7 +367,7 @@ public class OrderTest extends AppTest {
         controller.pause().stop().destroy();
     }
 
-    /** J16: the personal centre's all-coupons shortcut, more pages at the end (a failed page asked again), then the available tab. */
+    /** The personal centre's all-coupons shortcut, more pages at the end (a failed page asked again), then the available tab. */
     @Test
     public void couponList() {
         HomeActivity home = launchLoggedIn(this);
@@ -387,7 +387,7 @@ public class OrderTest extends AppTest {
         assertEquals("优惠券状态：可使用", row(list, 2, R.id.coupon_list_item_status_info));
     }
 
-    /** J19: WeChat's pay result: -2 reports pay failed (1 → 3), 0 clears the cart; both open the detail. */
+    /** WeChat's pay result: -2 reports pay failed (1 → 3), 0 clears the cart; both open the detail. */
     @Test
     public void weChatPayResult() {
         HomeActivity home = launchLoggedIn(this);

@@ -43,11 +43,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Shopping: categories (J3), search (J4), item detail (J5), cart (J6) and the cart rules of
+ * Shopping: categories, search, item detail, cart and the cart rules of
  * ShopcartHelper.
  */
 public class ShoppingTest extends AppTest {
-    /** J3: the category menu, the first category's items, another category, add to cart, detail. */
+    /** The category menu, the first category's items, another category, add to cart, detail. */
     @Test
     public void categoryTabShowsItemsAndAddsToCart() {
         HomeActivity home = launch();
@@ -85,7 +85,7 @@ public class ShoppingTest extends AppTest {
         assertEquals(13, detail.getIntent().getLongExtra("itemId", -1));
     }
 
-    /** J3 paging: more items come at the end of the list in pages of 10, none after the last page. */
+    /** Paging: more items come at the end of the list in pages of 10, none after the last page. */
     @Test
     public void categoryListLoadsPagesUntilTheLast() {
         CategoryActivity category = openCategoryTab(launch());
@@ -116,7 +116,7 @@ public class ShoppingTest extends AppTest {
         assertEquals(12, items.getAdapter().getCount());
     }
 
-    /** J4: hot-word prompts, a search by typed words, no result, a prompt search, an empty box. */
+    /** Hot-word prompts, a search by typed words, no result, a prompt search, an empty box. */
     @Test
     public void searchShowsResultsOrNoResult() {
         HomeActivity home = launch();
@@ -151,7 +151,7 @@ public class ShoppingTest extends AppTest {
         assertEquals("丹东红颜草莓", title(results, 0));
     }
 
-    /** J5: the item shown, its service option chosen when added and kept in the cart, +/- up to the stock. */
+    /** The item shown, its service option chosen when added and kept in the cart, +/- up to the stock. */
     @Test
     public void itemDetailShowsItemAndKeepsServiceChoice() {
         launch();
@@ -207,7 +207,7 @@ public class ShoppingTest extends AppTest {
         assertFalse(slideshow.hasMessages(1));
     }
 
-    /** J6: cart rows with +/-, delete, total, empty state; ordering asks to log in first. */
+    /** Cart rows with +/-, delete, total, empty state; ordering asks to log in first. */
     @Test
     public void cartChangesRowsAndOrdersAfterLogin() {
         HomeActivity home = launch();

@@ -50,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class UserTest extends AppTest {
     private static final String DEMO = "13800000000";
 
-    /** J7: a new phone gets an SMS code, registers, is kept by UserUtil and lands on Home. */
+    /** A new phone gets an SMS code, registers, is kept by UserUtil and lands on Home. */
     @Test
     public void registerCreatesAccount() {
         RegisterNormalActivity reg = openRegister();
@@ -71,7 +71,7 @@ public class UserTest extends AppTest {
         follow(reg, HomeActivity.class);
     }
 
-    /** J7 mistakes: passwords that differ stop on the client; a registered phone is refused. */
+    /** Mistakes: passwords that differ stop on the client; a registered phone is refused. */
     @Test
     public void registerMistakes() {
         RegisterNormalActivity reg = openRegister();
@@ -89,7 +89,7 @@ public class UserTest extends AppTest {
         assertFalse(reg.isFinishing());
     }
 
-    /** J8: the demo user logs in with the password from the home page's user box and goes Home. */
+    /** The demo user logs in with the password from the home page's user box and goes Home. */
     @Test
     public void loginWithPassword() {
         LoginActivity login = openLogin();
@@ -102,7 +102,7 @@ public class UserTest extends AppTest {
         follow(login, HomeActivity.class);
     }
 
-    /** J8 mistakes: an empty password is caught on the client, a wrong one shows the failure. */
+    /** Mistakes: an empty password is caught on the client, a wrong one shows the failure. */
     @Test
     public void loginMistakes() {
         LoginActivity login = openLogin();
@@ -116,7 +116,7 @@ public class UserTest extends AppTest {
         assertTrue(UserUtil.getIdStr() == null || UserUtil.getIdStr().isEmpty());
     }
 
-    /** J9: from the forget-password text, an SMS code logs the demo user in (empty code refused). */
+    /** From the forget-password text, an SMS code logs the demo user in (empty code refused). */
     @Test
     public void loginWithSmsCode() {
         LoginActivity login = openLogin();
@@ -136,7 +136,7 @@ public class UserTest extends AppTest {
         follow(sms, HomeActivity.class);
     }
 
-    /** J10: the personal tab shows the phone; its shortcuts open their screens with the right extras. */
+    /** The personal tab shows the phone; its shortcuts open their screens with the right extras. */
     @Test
     public void personalCentreShortcuts() {
         PersonalActivity me = openPersonal();
@@ -156,7 +156,7 @@ public class UserTest extends AppTest {
         click(me, "关于我们", AboutActivity.class);
     }
 
-    /** J10: clearing the cache empties the image disk cache; log out asks, then clears user and address. */
+    /** Clearing the cache empties the image disk cache; log out asks, then clears user and address. */
     @Test
     public void personalCentreClearCacheAndLogOut() throws Exception {
         PersonalActivity me = openPersonal();
