@@ -49,7 +49,7 @@ public class CouponListItemBasicAdapter extends PulmBaseAdapter<UserCouponDto> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        UserCouponDto itemBasicDto = items.get(position);
+        UserCouponDto userCouponDto = items.get(position);
         ViewHolder holder = null;
         View rowView = convertView;
         if (rowView == null) {
@@ -66,25 +66,25 @@ public class CouponListItemBasicAdapter extends PulmBaseAdapter<UserCouponDto> {
             holder = (ViewHolder) rowView.getTag();
         }
 
-        holder.mCreateTime.setText(itemBasicDto.getCreateTime());
-        holder.mExpireTime.setText(itemBasicDto.getExpireTime());
-        holder.mStatusInfo.setText("优惠券状态：" + itemBasicDto.getStatusDesc());
+        holder.mCreateTime.setText(userCouponDto.getCreateTime());
+        holder.mExpireTime.setText(userCouponDto.getExpireTime());
+        holder.mStatusInfo.setText("优惠券状态：" + userCouponDto.getStatusDesc());
 
         // Only values 6 and 10 have an image. Any other value sets none, so the view keeps
         // whatever the layout or a previous row left there.
-        if (itemBasicDto.getValue() == 6) {
+        if (userCouponDto.getValue() == 6) {
             holder.mCouponImg.setImageResource(R.drawable.six_yuan_coupon);
-        } else if (itemBasicDto.getValue() == 10) {
+        } else if (userCouponDto.getValue() == 10) {
             holder.mCouponImg.setImageResource(R.drawable.ten_yuan_coupon);
         }
 
         // 状态：1 可用，2 已使用，3 已过期
-        if (itemBasicDto.getStatus() == 2) {
+        if (userCouponDto.getStatus() == 2) {
             // A status outside 1 to 3 leaves the status image unchanged.
             holder.mStatusImg.setImageResource(R.drawable.already_used);
-        } else if (itemBasicDto.getStatus() == 3) {
+        } else if (userCouponDto.getStatus() == 3) {
             holder.mStatusImg.setImageResource(R.drawable.already_expired);
-        } else if (itemBasicDto.getStatus() == 1) {
+        } else if (userCouponDto.getStatus() == 1) {
             holder.mStatusImg.setImageResource(R.drawable.coupon_available);
         }
 

@@ -145,26 +145,26 @@ public class DistributionTimeYushou_XianHou extends Fragment implements OnTimePe
 			iv_todayChoose.setVisibility(View.VISIBLE);
 			iv_tomorrowChoose.setVisibility(View.VISIBLE);
 			
-			List<DistributionTimePeriod> dateTimePeriodToday=null;
+			List<DistributionTimePeriod> choosedDayPeriods=null;
 		
 			// With no earlier choice, default to today and record 0 so the adapter and
 			// getChoosedDay report it.
 			if(choosedDay==-1){
-				dateTimePeriodToday=dateTimePeriodsMap.get(todayStr);
+				choosedDayPeriods=dateTimePeriodsMap.get(todayStr);
 				choosedDay=0;
 				iv_todayChoose.setImageResource(R.drawable.checked_icon);
 				iv_tomorrowChoose.setImageResource(R.drawable.unchecked_icon);
 			}else if(choosedDay==0){
-				dateTimePeriodToday=dateTimePeriodsMap.get(todayStr);
+				choosedDayPeriods=dateTimePeriodsMap.get(todayStr);
 				iv_todayChoose.setImageResource(R.drawable.checked_icon);
 				iv_tomorrowChoose.setImageResource(R.drawable.unchecked_icon);
 			}else{
-				dateTimePeriodToday=dateTimePeriodsMap.get(tomorrowStr);
+				choosedDayPeriods=dateTimePeriodsMap.get(tomorrowStr);
 				iv_todayChoose.setImageResource(R.drawable.unchecked_icon);
 				iv_tomorrowChoose.setImageResource(R.drawable.checked_icon);
 			}
 				
-			distributionTimeOptionsBasicAdapter=new DistributionTimeOptionsBasicAdapter(getContext(), R.layout.distribution_time_choose_item, dateTimePeriodToday, DistributionTimeYushou_XianHou.this,choosedDay);
+			distributionTimeOptionsBasicAdapter=new DistributionTimeOptionsBasicAdapter(getContext(), R.layout.distribution_time_choose_item, choosedDayPeriods, DistributionTimeYushou_XianHou.this,choosedDay);
 			lv_timeOptions.setAdapter(distributionTimeOptionsBasicAdapter);
 		}
 		

@@ -40,7 +40,7 @@ public class CouponListActivity extends BaseActivity {
      */
     private int offset = 0;
     private int pageSize = 5;
-    private int totalOrderNum = 0;
+    private int totalCouponNum = 0;
     /**
      * Sent to the server as is: 0 for the "all" tab, 1 for the "available" tab.
      */
@@ -87,7 +87,7 @@ public class CouponListActivity extends BaseActivity {
         statusCombination = 0;
         // Switching tabs starts paging over from the first page.
         offset = 0;
-        totalOrderNum = 0;
+        totalCouponNum = 0;
         loadData();
     }
 
@@ -98,7 +98,7 @@ public class CouponListActivity extends BaseActivity {
         changePageTitleColor(R.id.my_coupon_available);
         statusCombination = 1;
         offset = 0;
-        totalOrderNum = 0;
+        totalCouponNum = 0;
         loadData();
     }
 
@@ -162,7 +162,7 @@ public class CouponListActivity extends BaseActivity {
                         if (userCouponReply != null && 0 == userCouponReply.getCode()) {
 
                             userCouponDtoPagenation = userCouponReply.getAllCoupons();
-                            totalOrderNum = userCouponDtoPagenation.getTotal();
+                            totalCouponNum = userCouponDtoPagenation.getTotal();
                             // Each first-page load builds a new adapter, so rows from the previous
                             // tab do not carry over.
                             couponListItemBasicAdapter = new CouponListItemBasicAdapter(CouponListActivity.this, R.layout.coupon_list_item, userCouponDtoPagenation.getRows());
@@ -192,11 +192,11 @@ public class CouponListActivity extends BaseActivity {
 
                                                     if (userCouponReply != null && 0 == userCouponReply.getCode()) {
                                                         userCouponDtoPagenation = userCouponReply.getAllCoupons();
-                                                        totalOrderNum = userCouponDtoPagenation.getTotal();
+                                                        totalCouponNum = userCouponDtoPagenation.getTotal();
                                                         // Loading is finished once this page reaches the
                                                         // total. With offset 5, pageSize 5 and total 8: 10
                                                         // >= 8, so it is finished.
-                                                        boolean isFinish = offset + pageSize >= totalOrderNum;
+                                                        boolean isFinish = offset + pageSize >= totalCouponNum;
                                                         lvCoupons.onFinishLoading(isFinish, userCouponDtoPagenation.getRows(), false);
                                                     } else {
                                                         // 加载失败，退回偏移量，再次上拉时重新加载这一页

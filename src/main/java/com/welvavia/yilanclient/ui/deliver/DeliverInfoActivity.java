@@ -46,15 +46,15 @@ public class DeliverInfoActivity extends BaseActivity {
     // 定位相关
     private BaiduMap mBaiduMap;
     private MyLocationConfiguration.LocationMode mCurrentMode;
-    BitmapDescriptor bdA = BitmapDescriptorFactory.fromResource(R.drawable.deliver_icon);
+    BitmapDescriptor deliverMarkerIcon = BitmapDescriptorFactory.fromResource(R.drawable.deliver_icon);
     private MyLocationData locData;
     private float mCurrentAccracy;
     private int mCurrentDirection = 0;
     /**
      * Starting coordinates. Every poll response overwrites them.
      */
-    private double mCurrentLat = 31.149866;
-    private double mCurrentLon = 121.525967;
+    private double mCurrentLat = Constants.DELIVER_DEFAULT_LATITUDE;
+    private double mCurrentLon = Constants.DELIVER_DEFAULT_LONGITUDE;
 
     private String touchType;
     private LatLng currentPt;
@@ -238,7 +238,7 @@ public class DeliverInfoActivity extends BaseActivity {
                                 //构建Marker图标
                                 MarkerOptions option = new MarkerOptions()
                                         .position(center)
-                                        .icon(bdA);
+                                        .icon(deliverMarkerIcon);
                                 //在地图上添加Marker，并显示
                                 mBaiduMap.clear();
                                 // clear() runs first so the map shows only one marker, not one for

@@ -515,18 +515,18 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
         }
         submitIsInProcess = true;
         final List<OrderItemDto> dtos = Lists.newArrayList();
-        for (ItemBasic b : ShopcartHelper.itemInShopCart) {
-            OrderItemDto d = new OrderItemDto();
-            d.setBuyNumber(b.getUserBuyNumber());
-            d.setBuyPrice(b.getSellPrice());
-            d.setItemId(b.getId());
-            d.setItemSpecify(b.getSpecify());
-            d.setItemTitle(b.getTitle());
-            d.setServiceOptionChoosed(b.getServiceOptionChoosed());
-            if (!Strings.isNullOrEmpty(b.getYushouStoptime())) {
-                d.setYushouStoptime(b.getYushouStoptime());
+        for (ItemBasic cartItem : ShopcartHelper.itemInShopCart) {
+            OrderItemDto orderItem = new OrderItemDto();
+            orderItem.setBuyNumber(cartItem.getUserBuyNumber());
+            orderItem.setBuyPrice(cartItem.getSellPrice());
+            orderItem.setItemId(cartItem.getId());
+            orderItem.setItemSpecify(cartItem.getSpecify());
+            orderItem.setItemTitle(cartItem.getTitle());
+            orderItem.setServiceOptionChoosed(cartItem.getServiceOptionChoosed());
+            if (!Strings.isNullOrEmpty(cartItem.getYushouStoptime())) {
+                orderItem.setYushouStoptime(cartItem.getYushouStoptime());
             }
-            dtos.add(d);
+            dtos.add(orderItem);
         }
         // 提交订单到服务器，添加订单项
         final OrderSubmit submit = new OrderSubmit();
@@ -669,8 +669,8 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
      */
     private void showDistributionTimeYushouPopupWindow() {
         FragmentManager fm = getSupportFragmentManager();
-        DistributionTimePickerWindow f = new DistributionTimePickerWindow(showYushou, timePeriodType, todayStr, tomorrowStr, dateTimePeriodsMap, yushouTomorrowStr, this, choosedDay, onlyYushou);
-        f.show(fm, "distributionTimeChooser");
+        DistributionTimePickerWindow timePickerWindow = new DistributionTimePickerWindow(showYushou, timePeriodType, todayStr, tomorrowStr, dateTimePeriodsMap, yushouTomorrowStr, this, choosedDay, onlyYushou);
+        timePickerWindow.show(fm, "distributionTimeChooser");
     }
 
     @SuppressLint("HandlerLeak")
