@@ -31,13 +31,13 @@ public class ImageViewPageAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // JazzyViewPager may wrap a page in an OutlineContainer, so the page object is compared
         // with the wrapped first child.
-        if (arg0 instanceof OutlineContainer) {
-            return ((OutlineContainer) arg0).getChildAt(0) == arg1;
+        if (view instanceof OutlineContainer) {
+            return ((OutlineContainer) view).getChildAt(0) == object;
         } else {
-            return arg0 == arg1;
+            return view == object;
         }
     }
 

@@ -104,7 +104,7 @@ public class ShopcartHelper {
         // 1. 判断替代服务
         if (!Strings.isNullOrEmpty(itemBasic.getServiceOptionTitle())) {
             View contentView = LayoutInflater.from(context).inflate(R.layout.popup_commodity_service, null, false);
-            Button btn_back = (Button) contentView.findViewById(R.id.commodity_service_ok);
+            Button btn_ok = (Button) contentView.findViewById(R.id.commodity_service_ok);
             final Button btn_option1 = (Button) contentView.findViewById(R.id.commodity_service_option1);
             final Button btn_option2 = (Button) contentView.findViewById(R.id.commodity_service_option2);
             TextView title = (TextView) contentView.findViewById(R.id.commodity_service_title);
@@ -145,7 +145,7 @@ public class ShopcartHelper {
             itemBasic.serviceOptionChoosed = itemBasic.getServiceOption1();
 
             // 3_2、处理事件
-            btn_back.setOnClickListener(new View.OnClickListener() {
+            btn_ok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The cart opens only on confirm, and only when goShopCar is set.
@@ -184,14 +184,14 @@ public class ShopcartHelper {
         // level, and a background adds another.
         View container = null;
         if (popupWindow.getBackground() == null) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 container = (View) popupWindow.getContentView().getParent();
 
             } else {
                 container = popupWindow.getContentView();
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 container = (View) popupWindow.getContentView().getParent().getParent();
             } else {
                 container = (View) popupWindow.getContentView().getParent();

@@ -138,7 +138,7 @@ public class CartItemBasicAdapter extends ArrayAdapter<ItemBasic> {
 		});
 		viewHolder.mImageView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				onCartItemClickListener.goItemDetail(itemBasic.getId());
 			}
 		});

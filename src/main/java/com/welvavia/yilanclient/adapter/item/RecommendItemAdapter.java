@@ -63,7 +63,7 @@ public class RecommendItemAdapter extends RecyclerView.Adapter<RecommendItemAdap
         // red.
         if (itemItemDto.getItem2StockBalance() == 0) {
             holder.mImageStockbalance.setText("抢光了");
-            holder.mImageStockbalance.setTextColor(0xff888888);
+            holder.mImageStockbalance.setTextColor(Color.GRAY);
         } else {
             holder.mImageStockbalance.setText("剩余：" + itemItemDto.getItem2StockBalanceDesc());
             holder.mImageStockbalance.setTextColor(Color.parseColor("#FF0000"));

@@ -238,7 +238,7 @@ public class CategoryActivity extends ExitConfirmActivity {
                                                                 totalItemInCategories = itemsOfCategory.getTotal();
 
                                                                 // asked data shorter than 10.
-                                                                boolean isLastPage = offset + 10 >= totalItemInCategories ? true : false;
+                                                                boolean isLastPage = offset + pageSize >= totalItemInCategories ? true : false;
 
                                                                 //end loading mark. Hide the loading icon finally
                                                                 lv_category_content.onFinishLoading(isLastPage, retrievedItemBasics, false);

@@ -180,7 +180,7 @@ public class HomeActivity extends TabActivity {
 
         // Each of the four tabs is a quarter of the screen width; half of that is the tab centre,
         // minus 18. For example, 360 dp gives 360/4/2 - 18 = 27.
-        BadgeRadioButtonHelper.home_tab_cart.drawer().setPaddingRight((int)Constants.SCREEN_WIDTH/4/2 - 18,true);
+        BadgeRadioButtonHelper.home_tab_cart.drawer().setPaddingRight(Constants.SCREEN_WIDTH/4/2 - 18,true);
 
     }
 
@@ -239,7 +239,7 @@ public class HomeActivity extends TabActivity {
             DialogInterface.OnClickListener onPositiveClickListener, String negativeText,
             DialogInterface.OnClickListener onNegativeClickListener) {
 
-        AlertDialog alertDialog = new AlertDialog.Builder(HomeActivity.this).setTitle(title)
+        new AlertDialog.Builder(HomeActivity.this).setTitle(title)
                 .setMessage(message).setPositiveButton(positiveText, onPositiveClickListener)
                 .setNegativeButton(negativeText, onNegativeClickListener).show();
     }

@@ -235,16 +235,15 @@ public class IndexActivity extends ExitConfirmActivity implements
 
         // This local array, not the field, backs the placeholder pager: one slot showing the
         // bundled image and with no item.
-        ImageView[] mImageViews = new ImageView[1];
+        ImageView[] placeholderViews = new ImageView[1];
 
-        ImageView imageView1 = new ImageView(IndexActivity.this);
-        mImageViews [0] = imageView1;
+        placeholderViews[0] = new ImageView(IndexActivity.this);
         List<String> imageUrls = new ArrayList<>();
         imageUrls.add("activity_img1");
 
 
         mViewPager.setTransitionEffect(JazzyViewPager.TransitionEffect.Standard);
-        mViewPager.setAdapter(new HomePageAdapter(mImageViews, imageUrls, null));
+        mViewPager.setAdapter(new HomePageAdapter(placeholderViews, imageUrls, null));
         mViewPager.setCurrentItem(0);
 
         iconTexts.get(0).setText("河海鲜");
@@ -307,10 +306,10 @@ public class IndexActivity extends ExitConfirmActivity implements
         mIndicator.invalidate();
 
         //设置超时时间
-        OkHttpClient okHttpClient1 = new OkHttpClient();
+        OkHttpClient okHttpClient = new OkHttpClient();
         // Short timeouts apply only to the home page request: 2 s to connect and 3 s to read. A
         // slow server reaches onError quickly and the retry cycle starts.
-        okHttpClient1 = okHttpClient1.newBuilder()
+        okHttpClient = okHttpClient.newBuilder()
                 .connectTimeout(2, TimeUnit.SECONDS)
                 .readTimeout(3, TimeUnit.SECONDS)
                 .build();
@@ -318,7 +317,7 @@ public class IndexActivity extends ExitConfirmActivity implements
         AndroidNetworking.get(Constants.SERVER_ADDRESS + "seckill/homepagedata/get")
                 .setTag(this)
                 .setPriority(Priority.HIGH)
-                .setOkHttpClient(okHttpClient1)
+                .setOkHttpClient(okHttpClient)
                 .build()
                 .getAsObject(HomePageReply.class, new ParsedRequestListener<HomePageReply>() {
                     @Override
@@ -411,9 +410,9 @@ public class IndexActivity extends ExitConfirmActivity implements
                                                     .build()
                                                     .getAsObject(ItemsOfCategory.class, new ParsedRequestListener<ItemsOfCategory>() {
                                                         @Override
-                                                        public void onResponse(ItemsOfCategory homePageReplyObj) {
-                                                            if (homePageReplyObj.getCode() == 0) {
-                                                                ItemBasicRecyclerViewAdapter adapter = new ItemBasicRecyclerViewAdapter(IndexActivity.this, itemsRv, homePageReplyObj.getItems());
+                                                        public void onResponse(ItemsOfCategory itemsOfCategory) {
+                                                            if (itemsOfCategory.getCode() == 0) {
+                                                                ItemBasicRecyclerViewAdapter adapter = new ItemBasicRecyclerViewAdapter(IndexActivity.this, itemsRv, itemsOfCategory.getItems());
                                                                 adapter.setOnItemImageClick(onItemImageClickListener);
                                                                 itemsRv.setAdapter(adapter);
                                                             }
@@ -512,11 +511,11 @@ public class IndexActivity extends ExitConfirmActivity implements
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
     }
 
@@ -601,13 +600,13 @@ public class IndexActivity extends ExitConfirmActivity implements
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // The pager may pass a container that wraps the page. The object returned from
             // instantiateItem is the ImageView inside it, so the first child is compared.
-            if (arg0 instanceof OutlineContainer) {
-                return ((OutlineContainer) arg0).getChildAt(0) == arg1;
+            if (view instanceof OutlineContainer) {
+                return ((OutlineContainer) view).getChildAt(0) == object;
             } else {
-                return arg0 == arg1;
+                return view == object;
             }
         }
 
@@ -698,9 +697,9 @@ public class IndexActivity extends ExitConfirmActivity implements
             case R.id.index_user_box:{
                 // The popup opens just below the top bar. Its y offset is the bar height plus the
                 // status bar height, for example 48 + 24 = 72 px.
-                int offSec = mTopLayout.getHeight() + CommonTools.getStatusBarHeight(this);
+                int yOffset = mTopLayout.getHeight() + CommonTools.getStatusBarHeight(this);
                 mBarPopupWindow.setAddressOrLoginButtonType();
-                mBarPopupWindow.showAtLocation(mTopLayout, Gravity.TOP, 0, offSec);
+                mBarPopupWindow.showAtLocation(mTopLayout, Gravity.TOP, 0, yOffset);
                 break;
             }
             default:{
