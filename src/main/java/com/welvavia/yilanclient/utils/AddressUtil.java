@@ -1,5 +1,6 @@
 package com.welvavia.yilanclient.utils;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
@@ -56,10 +57,9 @@ public class AddressUtil {
      */
     public static UserAddressDto readDefaultAddress() {
         // 默认收货地址信息存储
-        UserAddressDto userAddressDto = (UserAddressDto)sharedPreferencesHelper.getSharedPreference(DEFAULT_ADDRESS_KEY, null, new UserAddressDto());
         // The stored key defaults to null. What comes back when nothing is stored depends on the
         // helper.
-        return userAddressDto;
+        return (UserAddressDto)sharedPreferencesHelper.getSharedPreference(DEFAULT_ADDRESS_KEY, null, new UserAddressDto());
     }
 
     /**
@@ -100,10 +100,10 @@ public class AddressUtil {
     public static int checkLocPermission(Activity activity) {
         // Runtime permissions start at API 23. Below that, the grant is checked against the
         // calling pid and uid.
-        if (Build.VERSION.SDK_INT >= 23) {
-            return ActivityCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            return ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION);
         } else {
-            return PermissionChecker.checkPermission(activity, "android.permission.ACCESS_FINE_LOCATION", Binder.getCallingPid(), Binder.getCallingUid(), activity.getPackageName());
+            return PermissionChecker.checkPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION, Binder.getCallingPid(), Binder.getCallingUid(), activity.getPackageName());
         }
     }
 
@@ -140,7 +140,7 @@ public class AddressUtil {
 
                         // gps定位服务错误
                         if (errorType == 1) {
-                            intent.setAction("android.settings.LOCATION_SOURCE_SETTINGS");
+                            intent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                         } else if (errorType == 2) {
                             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             intent.setData(Uri.parse("package:" + activity.getPackageName()));

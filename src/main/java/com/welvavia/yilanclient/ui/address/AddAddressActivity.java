@@ -305,11 +305,11 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 
     };
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void getPersimmions() {
         // Before API 23, permissions are granted at install, so only the device location setting
         // is checked.
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             /***
              * 定位权限为必须权限，用户如果禁止，则每次进入都会申请
              */

@@ -64,7 +64,7 @@ public class AddressMngActivity extends BaseActivity implements View.OnClickList
          * 该回调函数完成UI数据的刷新，会在底下实现，并把回调函数的指针传入adapter中
          */
         @Override
-        public void reloadCart() {
+        public void reloadAddressList() {
             // Reads the userAddressDtos field at call time, so it redraws from the list last set
             // by loadData, minus any local deletions.
             addressItemBasicAdapter.clear();
@@ -86,7 +86,7 @@ public class AddressMngActivity extends BaseActivity implements View.OnClickList
 
         /**
          * 删除收货地址的回调函数，服务器删除成功后会从userAddressDtos中删除对应的UserAddressDto对象，然后执行
-         * reloadCart回调函数进行UI数据的刷新
+         * reloadAddressList回调函数进行UI数据的刷新
          * @param userAddressId 需要删除的收货地址对应id
          */
         @Override
@@ -123,7 +123,7 @@ public class AddressMngActivity extends BaseActivity implements View.OnClickList
                                             }
                                         }
                                         /*调用回调函数进行UI数据的刷新*/
-                                        reloadCart();
+                                        reloadAddressList();
                                     }
                                 }
                                 @Override
@@ -198,7 +198,7 @@ public class AddressMngActivity extends BaseActivity implements View.OnClickList
                             @Override
                             public void onResponse(UserAddressDtoReply userAddressDtoReply) {
                                 if (userAddressDtoReply.getCode() == 0) {
-                                    // The field is replaced, not filled, so reloadCart and the
+                                    // The field is replaced, not filled, so reloadAddressList and the
                                     // delete handler then work on this reply's list.
                                     userAddressDtos = userAddressDtoReply.getObjs();
 
@@ -234,11 +234,11 @@ public class AddressMngActivity extends BaseActivity implements View.OnClickList
      * 权限管理，代码的作用是对定位权限进行初始化判断操作，缺少的权限会向用户申请；
      * 低版本系统则直接检查定位功能
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void getPersimmions() {
         // Runtime permission requests exist only from API 23. Below that, permissions come with
         // installation, so only location services are checked.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ArrayList<String> permissions = new ArrayList<String>();
             /***
              * 定位权限为必须权限，用户如果禁止，则每次进入都会申请
@@ -271,7 +271,7 @@ public class AddressMngActivity extends BaseActivity implements View.OnClickList
     }
 
     public interface OnAddressItemClickListener {
-        void reloadCart();
+        void reloadAddressList();
         void editUserAddress(UserAddressDto userAddressDto);
         void removeUserAddress(long userAddressId);
     }

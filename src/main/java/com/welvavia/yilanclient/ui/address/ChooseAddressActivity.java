@@ -51,7 +51,7 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
          * 该回调函数完成UI数据的刷新，会在底下实现，并把回调函数的指针传入adapter中
          */
         @Override
-        public void reloadCart() {
+        public void reloadAddressList() {
             // Reads the field at call time, so it shows the list most recently set by loadData.
             addressChooseItemBasicAdapter.clear();
             addressChooseItemBasicAdapter.addAll(userAddressDtos);
@@ -170,7 +170,7 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
     }
 
     public interface OnAddressChooseItemClickListener {
-        void reloadCart();
+        void reloadAddressList();
         void chooseUserAddress(UserAddressDto userAddressDto);
     }
 }

@@ -102,9 +102,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     // 密码不去空格，与注册时发送的密码一致
     password = loginpassword.getText().toString();
     // 获取设备具体型号，最长保留49个字符
-    String newDiTu = SystemUtil.getMachineType();
-    if(!Strings.isNullOrEmpty(newDiTu) && newDiTu.length()>49){
-    	newDiTu = newDiTu.substring(0, 49);
+    String machineType = SystemUtil.getMachineType();
+    if(!Strings.isNullOrEmpty(machineType) && machineType.length()>49){
+    	machineType = machineType.substring(0, 49);
     }
 
     // 检查用户名密码是否非空
@@ -122,7 +122,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     try {
       userInfoJsonObj.put("phone", userPhone);
       userInfoJsonObj.put("passwd", password);
-      userInfoJsonObj.put("machineType", newDiTu);
+      userInfoJsonObj.put("machineType", machineType);
       userInfoJsonObj.put("deviceId", "AndroidDeviceId");
     } catch (JSONException e) {
       e.printStackTrace();

@@ -31,9 +31,9 @@ import org.json.JSONObject;
 public class LoginWithSmsVerifyActivity extends BaseActivity implements View.OnClickListener {
   private Intent mIntent;                          // 新页面跳转中传送值
   private EditText loginaccount;              
-  private EditText loginpassword;
+  private EditText loginSmsCode;
   private String userPhone;                       // 存储用户登录页面输入的用户名
-  private String password;                        // 存储用户登录页面输入的密码
+  private String smsCode;                         // 存储用户登录页面输入的短信验证码
   private Button loginBtn;                        // 用户登录按钮
   private Button mGetDynamicCodeBtn;              // 获取短信验证码
   private CountDownTimer timer = null;
@@ -50,7 +50,7 @@ public class LoginWithSmsVerifyActivity extends BaseActivity implements View.OnC
   @Override
   protected void findViewById() {
     loginaccount = (EditText) findViewById(R.id.login_sms_verify_phone);
-    loginpassword = (EditText) findViewById(R.id.login_sms_verify_code);
+    loginSmsCode = (EditText) findViewById(R.id.login_sms_verify_code);
     loginBtn = (Button) findViewById(R.id.login_sms_verify_do_login);
     mGetDynamicCodeBtn = (Button) findViewById(R.id.login_sms_verify_get_code);
   }
@@ -60,7 +60,7 @@ public class LoginWithSmsVerifyActivity extends BaseActivity implements View.OnC
     loginBtn.setOnClickListener(this);
     mGetDynamicCodeBtn.setOnClickListener(this);
     loginaccount.setInputType(InputType.TYPE_CLASS_PHONE);
-    loginpassword.setInputType(InputType.TYPE_CLASS_PHONE);
+    loginSmsCode.setInputType(InputType.TYPE_CLASS_PHONE);
   }
 
   @Override
@@ -142,11 +142,11 @@ public class LoginWithSmsVerifyActivity extends BaseActivity implements View.OnC
   private void userloginWithDynamicCode() {
     // 获得用户名密码
     userPhone = loginaccount.getText().toString().trim();
-    password = loginpassword.getText().toString().trim();
+    smsCode = loginSmsCode.getText().toString().trim();
     // 获取设备具体型号，最长保留49个字符
-    String newDiTu = SystemUtil.getMachineType();
-    if(!Strings.isNullOrEmpty(newDiTu) && newDiTu.length()>49){
-    	newDiTu = newDiTu.substring(0, 49);
+    String machineType = SystemUtil.getMachineType();
+    if(!Strings.isNullOrEmpty(machineType) && machineType.length()>49){
+    	machineType = machineType.substring(0, 49);
     }
 
     // 检查用户名密码是否非空
@@ -154,7 +154,7 @@ public class LoginWithSmsVerifyActivity extends BaseActivity implements View.OnC
       DisplayToast("用户名不能为空!"); 
       return;
     }
-    if(password.equals("")){
+    if(smsCode.equals("")){
       DisplayToast("请输入收到的短信验证码!"); 
       return;
     }
@@ -163,8 +163,8 @@ public class LoginWithSmsVerifyActivity extends BaseActivity implements View.OnC
     JSONObject userInfoJsonObj = new JSONObject();
     try {
       userInfoJsonObj.put("phone", userPhone);
-      userInfoJsonObj.put("passwd", password);
-      userInfoJsonObj.put("machineType", newDiTu);
+      userInfoJsonObj.put("passwd", smsCode);
+      userInfoJsonObj.put("machineType", machineType);
       userInfoJsonObj.put("deviceId", "AndroidDeviceId");
     } catch (JSONException e) {
       e.printStackTrace();
