@@ -2,7 +2,6 @@ package com.welvavia.yilanclient;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
@@ -116,7 +115,7 @@ public class AddressTest extends AppTest {
     public void addsAddressAsDefault() {
         locateKmNorthOfShop(2.5);
         final AddAddressActivity add = openAddForm();
-        assertEquals("13800000000", field(add, R.id.add_address_edit_phone));
+        assertEquals(DEMO_PHONE, field(add, R.id.add_address_edit_phone));
         waitUntil(() -> PLACE.equals(field(add, R.id.add_address_edit_xiaoqu)));
         type(add, R.id.add_address_edit_name, "王五");
         type(add, R.id.add_address_edit_detail_address, "8号楼602室");
@@ -234,8 +233,7 @@ public class AddressTest extends AppTest {
     private AddressMngActivity openAddresses() {
         Activity index = currentTab(login());
         index.findViewById(R.id.index_user_box).performClick();
-        Application app = RuntimeEnvironment.getApplication();
-        View button = shadowOf(app).getLatestPopupWindow().getContentView()
+        View button = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.home_popup_address_or_login);
         assertEquals("收货地址", ((TextView) button).getText().toString());
         button.performClick();

@@ -1,7 +1,6 @@
 package com.welvavia.yilanclient;
 
 import android.app.Activity;
-import android.app.ActivityGroup;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,7 +18,6 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
@@ -86,8 +84,7 @@ public abstract class AppTest {
 
     /** Starts the app from its launcher activity. */
     protected HomeActivity launch() {
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
-        return controller.get();
+        return Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 
     /**
@@ -103,7 +100,7 @@ public abstract class AppTest {
 
     /** The activity shown in the home screen's current tab. */
     protected static Activity currentTab(HomeActivity home) {
-        return ((ActivityGroup) home).getCurrentActivity();
+        return home.getCurrentActivity();
     }
 
     /** Runs the main looper until the condition holds (replies arrive on it), or fails. */

@@ -182,13 +182,13 @@ public class HomeTest extends AppTest {
 
         UserUtil.saveIdStr(DEMO_UUID);
         ActivityController<HomeActivity> app = Robolectric.buildActivity(HomeActivity.class).setup();
-        IndexActivity home = (IndexActivity) currentTab(app.get());
-        waitUntil(() -> shown(home.findViewById(R.id.message_with_unread_message)));
-        assertFalse(shown(home.findViewById(R.id.message_with_no_new_message)));
+        IndexActivity loggedInIndex = (IndexActivity) currentTab(app.get());
+        waitUntil(() -> shown(loggedInIndex.findViewById(R.id.message_with_unread_message)));
+        assertFalse(shown(loggedInIndex.findViewById(R.id.message_with_no_new_message)));
 
-        home.findViewById(R.id.message_with_unread_message).performClick();
+        loggedInIndex.findViewById(R.id.message_with_unread_message).performClick();
         app.pause().stop();
-        MessageActivity messages = follow(home, MessageActivity.class);
+        MessageActivity messages = follow(loggedInIndex, MessageActivity.class);
         ListView list = messages.findViewById(R.id.message_detail);
         waitUntil(() -> list.getAdapter() != null);
         assertEquals(4, list.getAdapter().getCount());
@@ -198,8 +198,8 @@ public class HomeTest extends AppTest {
         assertTrue(messages.isFinishing());
 
         app.restart().resume();
-        waitUntil(() -> shown(home.findViewById(R.id.message_with_no_new_message)));
-        assertFalse(shown(home.findViewById(R.id.message_with_unread_message)));
+        waitUntil(() -> shown(loggedInIndex.findViewById(R.id.message_with_no_new_message)));
+        assertFalse(shown(loggedInIndex.findViewById(R.id.message_with_unread_message)));
     }
 
     /** About and customer service open from the personal centre and go back. */

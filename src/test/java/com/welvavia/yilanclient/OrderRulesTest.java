@@ -35,7 +35,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Rules the order jobs rest on: the delivery time by the time of day, the delivery fee and coupon
+ * Rules that ordering rests on: the delivery time by the time of day, the delivery fee and coupon
  * choice, the server's order rules and OrderStatusValue.
  */
 public class OrderRulesTest extends AppTest {

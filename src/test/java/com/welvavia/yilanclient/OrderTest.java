@@ -232,9 +232,9 @@ public class OrderTest extends AppTest {
         home.findViewById(R.id.home_tab_personal).performClick();
         PersonalActivity personal = (PersonalActivity) currentTab(home);
         personal.rvPerSonalAllOrderClick(null);
-        ActivityController<OrderListActivity> shown = Robolectric.buildActivity(OrderListActivity.class,
+        ActivityController<OrderListActivity> listController = Robolectric.buildActivity(OrderListActivity.class,
                 shadowOf(personal).getNextStartedActivity()).setup();
-        OrderListActivity list = shown.get();
+        OrderListActivity list = listController.get();
         ListView orders = list.findViewById(R.id.order_list_orders);
         waitUntil(() -> orders.getAdapter() != null && orders.getAdapter().getCount() == 5);
         pullUpFailing(orders);
@@ -248,7 +248,7 @@ public class OrderTest extends AppTest {
         ImageView third = recycled.findViewById(R.id.order_list_item_img3);
         assertEquals(R.drawable.blank, shadowOf(third.getDrawable()).getCreatedFromResId());
         GlobalFlag.NEED_REFRESH_ORDER_LIST_PAGE = true;
-        shown.pause().stop().restart().resume();
+        listController.pause().stop().restart().resume();
         waitUntil(() -> orders.getAdapter().getCount() == 5);
         assertEquals("订单状态：开始配送", row(orders, 0, R.id.order_list_item_status_info));
         int[][] tabs = {{R.id.my_order_to_be_paid, 2}, {R.id.my_order_to_be_delivered, 1}, {R.id.my_order_to_be_finished, 3}};

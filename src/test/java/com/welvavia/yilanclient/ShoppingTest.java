@@ -284,9 +284,9 @@ public class ShoppingTest extends AppTest {
     public void totalSumsPriceTimesQuantity() {
         HomeActivity home = launch();
         assertEquals("0.0", ShopcartHelper.getTotalStr());
-        ItemBasic a = item(1, "12.52", 10);
+        ItemBasic addedThrice = item(1, "12.52", 10);
         for (int i = 0; i < 3; i++) {
-            ShopcartHelper.addItem(home, a, false);
+            ShopcartHelper.addItem(home, addedThrice, false);
         }
         ShopcartHelper.addItem(home, item(3, "0.5", 10), false);
         assertEquals(38.06, ShopcartHelper.getTotal(), 0.001);

@@ -48,7 +48,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Register, the two logins, the personal centre, and the stored user and default address. */
 public class UserTest extends AppTest {
-    private static final String DEMO = "13800000000";
 
     /** A new phone gets an SMS code, registers, is kept by UserUtil and lands on Home. */
     @Test
@@ -81,10 +80,10 @@ public class UserTest extends AppTest {
         type(reg, R.id.register_password_repeat, "abc124");
         click(reg, "注册", null);
         assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
-        type(reg, R.id.register_phone_num, DEMO);
+        type(reg, R.id.register_phone_num, DEMO_PHONE);
         reg.findViewById(R.id.user_register_get_sms_code).performClick();
         waitUntil(() -> "该手机号已注册，请直接登录".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(server.lastSmsCode(DEMO));
+        assertNull(server.lastSmsCode(DEMO_PHONE));
         assertEquals(1, server.users.size());
         assertFalse(reg.isFinishing());
     }
@@ -93,12 +92,12 @@ public class UserTest extends AppTest {
     @Test
     public void loginWithPassword() {
         LoginActivity login = openLogin();
-        type(login, R.id.loginaccount, DEMO);
+        type(login, R.id.loginaccount, DEMO_PHONE);
         type(login, R.id.loginpassword, "123456");
         login.findViewById(R.id.login_do_login).performClick();
         waitUntil(login::isFinishing);
-        assertEquals(userOf(DEMO).uuid, UserUtil.getIdStr());
-        assertEquals(DEMO, UserUtil.getPhoneStr());
+        assertEquals(userOf(DEMO_PHONE).uuid, UserUtil.getIdStr());
+        assertEquals(DEMO_PHONE, UserUtil.getPhoneStr());
         follow(login, HomeActivity.class);
     }
 
@@ -106,7 +105,7 @@ public class UserTest extends AppTest {
     @Test
     public void loginMistakes() {
         LoginActivity login = openLogin();
-        type(login, R.id.loginaccount, DEMO);
+        type(login, R.id.loginaccount, DEMO_PHONE);
         login.findViewById(R.id.login_do_login).performClick();
         assertEquals("密码不能为空!", ShadowToast.getTextOfLatestToast());
         type(login, R.id.loginpassword, "654321");
@@ -122,17 +121,17 @@ public class UserTest extends AppTest {
         LoginActivity login = openLogin();
         login.findViewById(R.id.login_forget_password).performClick();
         final LoginWithSmsVerifyActivity sms = follow(login, LoginWithSmsVerifyActivity.class);
-        type(sms, R.id.login_sms_verify_phone, DEMO);
+        type(sms, R.id.login_sms_verify_phone, DEMO_PHONE);
         final Button getCode = sms.findViewById(R.id.login_sms_verify_get_code);
         getCode.performClick();
         waitUntil(() -> !getCode.isEnabled());
         sms.findViewById(R.id.login_sms_verify_do_login).performClick();
         assertEquals("请输入收到的短信验证码!", ShadowToast.getTextOfLatestToast());
-        type(sms, R.id.login_sms_verify_code, server.lastSmsCode(DEMO));
+        type(sms, R.id.login_sms_verify_code, server.lastSmsCode(DEMO_PHONE));
         sms.findViewById(R.id.login_sms_verify_do_login).performClick();
         waitUntil(sms::isFinishing);
-        assertEquals(userOf(DEMO).uuid, UserUtil.getIdStr());
-        assertEquals(DEMO, UserUtil.getPhoneStr());
+        assertEquals(userOf(DEMO_PHONE).uuid, UserUtil.getIdStr());
+        assertEquals(DEMO_PHONE, UserUtil.getPhoneStr());
         follow(sms, HomeActivity.class);
     }
 
@@ -140,7 +139,7 @@ public class UserTest extends AppTest {
     @Test
     public void personalCentreShortcuts() {
         PersonalActivity me = openPersonal();
-        assertEquals(DEMO, ((TextView) me.findViewById(R.id.personal_user_phone)).getText().toString());
+        assertEquals(DEMO_PHONE, ((TextView) me.findViewById(R.id.personal_user_phone)).getText().toString());
         String order = Constants.PERSONAL_ACTIVITY_SHOW_ORDER_TYPE;
         String coupon = Constants.PERSONAL_ACTIVITY_SHOW_COUPON_TYPE;
         assertEquals(Constants.PERSONAL_ACTIVITY_SHOW_ORDER_TYPE_ALL,
@@ -170,7 +169,7 @@ public class UserTest extends AppTest {
 
         click(me, "退出登录", null);
         answer(DialogInterface.BUTTON_NEGATIVE);
-        assertEquals(userOf(DEMO).uuid, UserUtil.getIdStr());
+        assertEquals(userOf(DEMO_PHONE).uuid, UserUtil.getIdStr());
         click(me, "退出登录", null);
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals("退出登录成功", ShadowToast.getTextOfLatestToast());
@@ -187,9 +186,9 @@ public class UserTest extends AppTest {
         UserUtil.init(RuntimeEnvironment.getApplication());
         assertTrue(UserUtil.getIdStr() == null || UserUtil.getIdStr().isEmpty());
         assertTrue(UserUtil.saveIdStr(" uuid-1 "));
-        assertTrue(UserUtil.savePhoneStr("13800000000\n"));
+        assertTrue(UserUtil.savePhoneStr(DEMO_PHONE + "\n"));
         assertEquals("uuid-1", UserUtil.getIdStr());
-        assertEquals(DEMO, UserUtil.getPhoneStr());
+        assertEquals(DEMO_PHONE, UserUtil.getPhoneStr());
         assertEquals(" uuid-1 ", prefs(Constants.USER_STORAGE_FILE_NAME).getString("idStr", null));
         assertFalse(UserUtil.saveIdStr(""));
         assertFalse(UserUtil.savePhoneStr(null));
@@ -216,7 +215,7 @@ public class UserTest extends AppTest {
         UserAddressDto read = AddressUtil.readDefaultAddress();
         assertEquals(7, read.getId());
         assertEquals("张三", read.getName());
-        assertEquals(DEMO, read.getPhone());
+        assertEquals(DEMO_PHONE, read.getPhone());
         assertEquals("三林苑", read.getXiaoqu());
         assertEquals("12号楼301室", read.getAddress());
         AddressUtil.updateAddressDto(address(8, "李四"));
@@ -272,8 +271,8 @@ public class UserTest extends AppTest {
     /** The personal tab with the demo user logged in as the app stores a login. */
     private PersonalActivity openPersonal() {
         HomeActivity home = launch();
-        UserUtil.saveIdStr(userOf(DEMO).uuid);
-        UserUtil.savePhoneStr(DEMO);
+        UserUtil.saveIdStr(userOf(DEMO_PHONE).uuid);
+        UserUtil.savePhoneStr(DEMO_PHONE);
         home.findViewById(R.id.home_tab_personal).performClick();
         return (PersonalActivity) currentTab(home);
     }
@@ -314,7 +313,7 @@ public class UserTest extends AppTest {
         UserAddressDto dto = new UserAddressDto();
         dto.setId(id);
         dto.setName(name);
-        dto.setPhone(DEMO);
+        dto.setPhone(DEMO_PHONE);
         dto.setXiaoqu("三林苑");
         dto.setAddress("12号楼301室");
         return dto;
