@@ -198,8 +198,8 @@ public class AddressMngActivity extends BaseActivity implements View.OnClickList
                             @Override
                             public void onResponse(UserAddressDtoReply userAddressDtoReply) {
                                 if (userAddressDtoReply.getCode() == 0) {
-                                    // The field is replaced, not filled, so reloadAddressList and the
-                                    // delete handler then work on this reply's list.
+                                    // The field is replaced, not filled, so reloadAddressList and
+                                    // the delete handler then work on this reply's list.
                                     userAddressDtos = userAddressDtoReply.getObjs();
 
                                     addressItemBasicAdapter.clear();
